@@ -196,6 +196,7 @@ public class BuyTransportsScreen extends AppCompatActivity implements View.OnCli
             vehicleselection_currentvehicle_priceLabel.setText(new DecimalFormat("#,##0").format(currenVehicle.getPrice()) + "");
             vehicleselection_currentvehicle_priceLabel.setBackgroundResource(R.drawable.bubble_transparent);
             vehicleselection_currentvehicle_priceLabel.setTextColor(Color.parseColor("#ffffff"));
+            vehicledetail_price_container.setVisibility(View.VISIBLE);
 
             // The type written into the tag comes from the vehicle, not from the intent. The
             // onClick parser relies on exactly this layout: prefix, "transportationtype", number,

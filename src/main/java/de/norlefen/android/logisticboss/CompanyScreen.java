@@ -370,6 +370,7 @@ public class CompanyScreen extends TimerizedAppCompatActivity implements View.On
     @Override
     public void updateUI() {
         updateIconNotifiactions();
+        getHandler().postDelayed(getRunnable(), 1000);
     }
 
     public Handler getHandler() {

@@ -212,6 +212,7 @@ public class CompanyScreenMoon extends TimerizedAppCompatActivity {
     @Override
     public void updateUI() {
         updateIconNotifiactions();
+        getHandler().postDelayed(getRunnable(), 1000);
     }
 
     public Handler getHandler() {

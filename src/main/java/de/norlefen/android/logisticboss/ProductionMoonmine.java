@@ -223,7 +223,7 @@ public class ProductionMoonmine extends TimerizedAppCompatActivity implements Vi
 
         // The price is checked with canAfford before buying. When it is not affordable, the click
         // does nothing and gives no feedback.
-        double infrastructurePrice = GameBalancingUtil.getInfrastructurePrice(11, infraIndex);
+        int infrastructurePrice = GameBalancingUtil.getInfrastructurePrice(11, infraIndex);
 
         // Check if we have enough money to buy the infrastructure
         if (MoneyManager.canAfford(gameState, infrastructurePrice)) {

@@ -107,6 +107,8 @@ public class SelectMissionScreen extends AppCompatActivity {
 
 
     private void showBgAccordingToTransportType(String transportType) {
+        boolean isMoon = "moonroad".equals(transportType) || "moonrail".equals(transportType) || "moonair".equals(transportType);
+        findViewById(R.id.select_mission_screen_bg).setBackgroundResource(isMoon ? R.drawable.screen_moon : R.drawable.screen_buytransport);
     }
 
     private void drawCurrentMission(Mission currentMission, Vehicle currentVehicle) {

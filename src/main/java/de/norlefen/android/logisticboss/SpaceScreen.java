@@ -453,9 +453,11 @@ public class SpaceScreen extends TimerizedAppCompatActivity implements View.OnCl
 				//check if the freighter carries a mission
 				if (currentGameState.getSpaceMissionStartTime() == 0)
 				{
-					// launchSpaceMission reports whether the launch happened. Sound and message
-					// follow only on success, but the view is refreshed either way.
+					// launchSpaceMission reports whether the launch happened. The view is refreshed
+					// either way; sound and message follow only on success, after the refresh.
 					boolean hasTakenOff = mp.launchSpaceMission(currentGameState);
+					
+					updateSpaceportView();	
 					
 					if (hasTakenOff)
 					{
@@ -463,8 +465,6 @@ public class SpaceScreen extends TimerizedAppCompatActivity implements View.OnCl
 						sm.playSound(R.raw.vehicle_space);
 						triggerWorkerFeedback(this.getString(R.string.worker_space_freighter_launch_successful_very_impressive));
 					}
-					
-					updateSpaceportView();	
 				}
 				else
 				{

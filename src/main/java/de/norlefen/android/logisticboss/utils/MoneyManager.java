@@ -319,10 +319,10 @@ public class MoneyManager {
 		
 		List<CashFlowEvent> cashHistory = gameState.getCashFlowEvents();
 		
-		// The newest entry goes first. Once more than 10 are stored, the entry at index 9 is
+		// The newest entry goes first. Once more than 10 are stored, the oldest (last) entry is
 		// removed before each insert.
 		if (cashHistory.size() > 10) {
-			cashHistory.remove(9);
+			cashHistory.remove(cashHistory.size() - 1);
 		}
 		
 		cashHistory.add(0, new CashFlowEvent(source, moneyIncome, moneyPremiumCurrencyIncome));

@@ -1,0 +1,6 @@
+/* Stand-in for the mobile ads SDK (an ad service is not rebuilt here), written from the game's own calls. */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
