@@ -29,8 +29,7 @@ public class StartTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
-        main.findViewById(R.id.startscreen_version).getRootView();
-        ((MainActivity) main).startGame(null);
+        TestSupport.findByText(main.getWindow().getDecorView(), "Start").performClick();
 
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CompanyScreen.class.getName(), next.getComponent().getClassName());
