@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.utils.MissionSelector;
@@ -67,12 +65,6 @@ public class BuyTransportsScreenTest {
         return screen.findViewById(R.id.vehicleselection_currentvehicle_bg);
     }
 
-    private static String workerSays(Activity screen) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        LinearLayout bubble = screen.findViewById(R.id.buytransports_road_worker_bubble_container);
-        return ((TextView) bubble.getChildAt(0)).getText().toString();
-    }
-
     @Test
     public void buyingChargesAffordableVehiclesIntoEmptySlotsOnly() {
         GameState state = TestSupport.state();
@@ -83,7 +75,7 @@ public class BuyTransportsScreenTest {
         assertEquals(10000, state.getMoney(), 0.001);
         assertNull(state.getVehicle(1, 2));
         assertEquals(screen.getString(R.string.worker_buytransports_thats_an_excellent_transporter_but_its_too_expensive),
-                workerSays(screen));
+                TestSupport.workerSays(screen, R.id.buytransports_road_worker_bubble_container));
 
         buyButtonOf(screen, R.string.vehicle_road_ebike).performClick();
         assertEquals(10000 - 1000, state.getMoney(), 0.001);
@@ -92,13 +84,13 @@ public class BuyTransportsScreenTest {
         assertEquals(View.VISIBLE, top.findViewById(R.id.vehicledetail_price_container).getVisibility());
         assertEquals("1,000", ((TextView) top.findViewById(R.id.vehicledetail_priceLabel)).getText().toString());
         assertEquals(screen.getString(R.string.worker_buytransports_ok_we_will_make_a_lot_of_profit_with_that_new_transporter),
-                workerSays(screen));
+                TestSupport.workerSays(screen, R.id.buytransports_road_worker_bubble_container));
 
         buyButtonOf(screen, R.string.vehicle_road_ebike).performClick();
         assertEquals(10000 - 1000, state.getMoney(), 0.001);
         assertEquals(1001, state.getVehicle(1, 2).getUid());
         assertEquals(screen.getString(R.string.worker_buytransports_boss_we_have_to_sell_the_old_vehicle_first),
-                workerSays(screen));
+                TestSupport.workerSays(screen, R.id.buytransports_road_worker_bubble_container));
     }
 
     @Test
@@ -113,7 +105,7 @@ public class BuyTransportsScreenTest {
         assertNull(state.getMission(1, 1));
         assertEquals(View.INVISIBLE, topPanel(screen).findViewById(R.id.vehicledetail_price_container).getVisibility());
         assertEquals(screen.getString(R.string.worker_buytransports_ok_we_sold_the_old_transporter_lets_buy),
-                workerSays(screen));
+                TestSupport.workerSays(screen, R.id.buytransports_road_worker_bubble_container));
 
         state.setInfrastructureLevel(6, 1, 1);
         state.setVehicle(6, 1, new VehicleProvider().getVehicleByUid(5001));
@@ -124,6 +116,6 @@ public class BuyTransportsScreenTest {
         assertEquals(10000 + 12000, state.getMoney(), 0.001);
         assertNotNull(state.getVehicle(6, 1));
         assertEquals(wood.getString(R.string.worker_buytransports_we_can_not_sell_this_transporter_now),
-                workerSays(wood));
+                TestSupport.workerSays(wood, R.id.buytransports_road_worker_bubble_container));
     }
 }

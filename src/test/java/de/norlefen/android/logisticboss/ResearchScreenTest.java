@@ -7,18 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import de.norlefen.android.logisticboss.datamodel.Mission;
 
@@ -31,12 +28,6 @@ public class ResearchScreenTest {
     private static ImageView buyButton(Activity screen, int researchUid) {
         return screen.findViewById(R.id.reseachitems_scrollview_content)
                 .findViewWithTag("researchItemUid_" + researchUid);
-    }
-
-    private static String bubbleText(Activity screen) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        LinearLayout bubble = screen.findViewById(R.id.research_lab_worker_bubble_container);
-        return ((TextView) bubble.getChildAt(0)).getText().toString();
     }
 
     @Test
@@ -81,10 +72,10 @@ public class ResearchScreenTest {
         assertEquals(research.getString(R.string.worker_research_we_need_to_research_this_first)
                         + research.getString(R.string.reseaerch_item_road_aerodynamics)
                         + " (" + research.getString(R.string.researchtype_road) + ")",
-                bubbleText(research));
+                TestSupport.workerSays(research, R.id.research_lab_worker_bubble_container));
 
         buyButton(research, 101001).performClick();
-        assertEquals(research.getString(R.string.worker_research_we_cannot_afford_that), bubbleText(research));
+        assertEquals(research.getString(R.string.worker_research_we_cannot_afford_that), TestSupport.workerSays(research, R.id.research_lab_worker_bubble_container));
 
         assertFalse(TestSupport.state().hasResearched(101011));
         assertFalse(TestSupport.state().hasResearched(101001));

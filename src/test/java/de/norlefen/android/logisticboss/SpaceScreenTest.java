@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,10 +58,8 @@ public class SpaceScreenTest {
         long start = state.getSpaceMissionStartTime();
         assertNotEquals(0L, start);
         assertEquals(R.drawable.icon_spaceflight, missionIcon(launch));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        LinearLayout bubble = space.findViewById(R.id.space_worker_bubble_container);
         assertEquals(space.getString(R.string.worker_space_freighter_launch_successful_very_impressive),
-                ((TextView) bubble.getChildAt(0)).getText().toString());
+                TestSupport.workerSays(space, R.id.space_worker_bubble_container));
 
         state.setSpaceMissionStartTime(start - Duration.ofHours(12).toMillis());
         double before = state.getMoney();

@@ -1,5 +1,9 @@
 package de.norlefen.android.logisticboss;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.statefulapp.StatefulApplication;
+
+import java.time.Duration;
 
 /**
  * Shared test access to the application's game state and to views that have no id.
@@ -20,6 +26,15 @@ public class TestSupport {
 
     public static GameState state() {
         return app().getGameState();
+    }
+
+    /**
+     * The whole text of the worker's speech bubble, once the looper has typed it.
+     */
+    public static String workerSays(Activity screen, int bubbleContainerId) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ViewGroup bubble = screen.findViewById(bubbleContainerId);
+        return ((TextView) bubble.getChildAt(0)).getText().toString();
     }
 
     /**
