@@ -210,7 +210,7 @@ public class ResearchScreen extends AppCompatActivity implements View.OnClickLis
                     String msg = getString(R.string.worker_research_we_need_to_research_this_first);
                     msg += "" + getString(getResources().getIdentifier(rip.getResearchItemByUid(researchItem.getPreCondition()).getName(), "string", getPackageName()));
                     msg += " (";
-                    msg += getString(getResources().getIdentifier(ResearchTypes.getById(researchItem.getResearchType()).getName(), "string", getPackageName()));
+                    msg += getString(getResources().getIdentifier(ResearchTypes.getById(rip.getResearchItemByUid(researchItem.getPreCondition()).getResearchType()).getName(), "string", getPackageName()));
                     msg += ")";
                     triggerWorkerFeedback(msg);
                 }

@@ -123,7 +123,6 @@ public class TransportAirplaneScreen extends TimerizedAppCompatActivity implemen
         GameStateHandler gsh = new GameStateHandler(getApplication());
         gsh.saveGameState(gsh.getCurrentGameState());
         super.onPause();
-        super.onPause();
     }
 
     /**

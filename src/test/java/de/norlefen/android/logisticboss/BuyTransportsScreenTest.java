@@ -19,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 
 
 import de.norlefen.android.logisticboss.datamodel.GameState;
+import de.norlefen.android.logisticboss.datamodel.Vehicle;
 import de.norlefen.android.logisticboss.utils.MissionSelector;
 import de.norlefen.android.logisticboss.utils.VehicleProvider;
+import de.norlefen.android.logisticboss.utils.compatrator.VehicleComparator;
 
 /**
  * Buying and selling vehicles for a transport slot.
@@ -117,5 +119,15 @@ public class BuyTransportsScreenTest {
         assertNotNull(state.getVehicle(6, 1));
         assertEquals(wood.getString(R.string.worker_buytransports_we_can_not_sell_this_transporter_now),
                 TestSupport.workerSays(wood, R.id.buytransports_road_worker_bubble_container));
+    }
+
+    @Test
+    public void vehiclesOfEqualProfitFactorCompareAsEqual() {
+        // e-bike and draisine both have profit factor 1.0
+        Vehicle ebike = new VehicleProvider().getVehicleByUid(1001);
+        Vehicle draisine = new VehicleProvider().getVehicleByUid(2001);
+
+        assertEquals(0, new VehicleComparator().compare(ebike, draisine));
+        assertEquals(0, new VehicleComparator().compare(draisine, ebike));
     }
 }

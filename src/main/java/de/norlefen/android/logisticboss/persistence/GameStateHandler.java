@@ -50,9 +50,9 @@ public class GameStateHandler {
         // the same name.
         SharedPreferences settings = app.getSharedPreferences("saveGame", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        // Money is narrowed to float here and widened back in loadGameState, so it keeps only
-        // about seven significant digits. For example, 16,777,217 is read back as 16,777,216.
-        editor.putFloat("money", (float) gameState.getMoney());
+        // Money is saved as its exact bit pattern under "money_bits", like the storage amounts
+        // below. loadGameState still reads the float "money" of a save made before that key.
+        editor.putLong("money_bits", Double.doubleToLongBits(gameState.getMoney()));
         editor.putInt("premiumCurrency", gameState.getPremiumCurrency());
         // Every key written here needs a read in loadGameState with the same string and the same
         // value type. If a key is renamed on one side only, load falls back to its default. Slots
@@ -274,7 +274,7 @@ public class GameStateHandler {
         editor.putInt("prod_wood_click", gameState.getWoodClickLevel());
         // SharedPreferences has no double type, so storage amounts are saved as their IEEE 754 bit
         // pattern in a long. Double.longBitsToDouble rebuilds them on load, which round-trips the
-        // exact value, unlike money above.
+        // exact value.
         editor.putLong("wood_storage", Double.doubleToLongBits(gameState.getStorageWood()));
         editor.putLong("lastWoodIdleEvluationTime", gameState.getLastWoodIdleEvluationTime());
 
@@ -310,7 +310,7 @@ public class GameStateHandler {
         // With no save file, every value takes its default: 10000 money, 5 premium currency, the
         // vehicle with uid 1002 in road slot 1, infrastructure level 1 on road slot 1, and 0 for
         // every other uid and level.
-        double money = settings.getFloat("money", 10000.0F);
+        double money = settings.contains("money_bits") ? Double.longBitsToDouble(settings.getLong("money_bits", 0L)) : settings.getFloat("money", 10000.0F);
         int premiumCurrency = settings.getInt("premiumCurrency", 5);
         state.setMoney(money);
         state.setPremiumCurrency(premiumCurrency);

@@ -19,8 +19,10 @@ public class VehicleComparator implements Comparator<Vehicle> {
 		}
 		if (o1.getProfitFactor() < o2.getProfitFactor()) {
 			return -1;
-		} else {
+		} else if (o1.getProfitFactor() > o2.getProfitFactor()) {
 			return 1;
+		} else {
+			return 0;
 		}
 	}
 

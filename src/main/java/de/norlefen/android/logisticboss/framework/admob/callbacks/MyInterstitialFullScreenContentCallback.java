@@ -7,6 +7,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import de.norlefen.android.logisticboss.framework.admob.utils.AdMobUtils;
+
 /**
  * Keeps the wrapper, ad unit ID and context so it can reload into the same wrapper after each
  * show.
@@ -49,7 +51,7 @@ public class MyInterstitialFullScreenContentCallback extends FullScreenContentCa
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // all interstitials may be used only once, thus, we must reload them here to make them available for the next impression.
-        InterstitialAd.load(context, interAdId, adRequest,  new MyInterstitialAdLoadCallback(targetAd));
+        InterstitialAd.load(context, AdMobUtils.getInterAdUnitId(interAdId), adRequest,  new MyInterstitialAdLoadCallback(targetAd));
         if (callback != null) {
             callback.onInterstitialDismissed();
         }

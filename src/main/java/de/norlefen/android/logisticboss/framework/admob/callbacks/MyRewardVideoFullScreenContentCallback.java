@@ -9,6 +9,8 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
+import de.norlefen.android.logisticboss.framework.admob.utils.AdMobUtils;
+
 /**
  * Also acts as the reward listener. The earned reward is stored and delivered only on dismissal,
  * not when it is earned.
@@ -40,12 +42,13 @@ public class MyRewardVideoFullScreenContentCallback extends FullScreenContentCal
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        // Reloads into the same wrapper under interAdId. The wrapper stays null from
-        // onAdShowedFullScreenContent until this load completes.
+        // Reloads into the same wrapper under the unit id that interAdId has in the current mode,
+        // as the first load did. The wrapper stays null from onAdShowedFullScreenContent until
+        // this load completes.
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Interstitial ads and reward ads both may be shown only once, thus, we must reload them here
-        RewardedAd.load(context, interAdId, adRequest, new MyRewardVideoAdLoadCallback(targetAd));
+        RewardedAd.load(context, AdMobUtils.getRewardVideoAdUnitId(interAdId), adRequest, new MyRewardVideoAdLoadCallback(targetAd));
 
         // then notify callback
         if (callback != null) {
