@@ -207,10 +207,11 @@ public class ResearchScreen extends AppCompatActivity implements View.OnClickLis
                 } else {
                     // precondition not fulfilled
                     // prepare message about missing prerequirement
+                    ResearchItem preCondition = rip.getResearchItemByUid(researchItem.getPreCondition());
                     String msg = getString(R.string.worker_research_we_need_to_research_this_first);
-                    msg += "" + getString(getResources().getIdentifier(rip.getResearchItemByUid(researchItem.getPreCondition()).getName(), "string", getPackageName()));
+                    msg += "" + getString(getResources().getIdentifier(preCondition.getName(), "string", getPackageName()));
                     msg += " (";
-                    msg += getString(getResources().getIdentifier(ResearchTypes.getById(rip.getResearchItemByUid(researchItem.getPreCondition()).getResearchType()).getName(), "string", getPackageName()));
+                    msg += getString(getResources().getIdentifier(ResearchTypes.getById(preCondition.getResearchType()).getName(), "string", getPackageName()));
                     msg += ")";
                     triggerWorkerFeedback(msg);
                 }

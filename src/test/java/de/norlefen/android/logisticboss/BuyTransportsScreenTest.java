@@ -124,8 +124,9 @@ public class BuyTransportsScreenTest {
     @Test
     public void vehiclesOfEqualProfitFactorCompareAsEqual() {
         // e-bike and draisine both have profit factor 1.0
-        Vehicle ebike = new VehicleProvider().getVehicleByUid(1001);
-        Vehicle draisine = new VehicleProvider().getVehicleByUid(2001);
+        VehicleProvider catalog = new VehicleProvider();
+        Vehicle ebike = catalog.getVehicleByUid(1001);
+        Vehicle draisine = catalog.getVehicleByUid(2001);
 
         assertEquals(0, new VehicleComparator().compare(ebike, draisine));
         assertEquals(0, new VehicleComparator().compare(draisine, ebike));
