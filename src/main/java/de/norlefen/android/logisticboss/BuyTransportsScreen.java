@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
 import de.norlefen.android.logisticboss.framework.admob.utils.AdMobHandler;
@@ -138,49 +139,49 @@ public class BuyTransportsScreen extends AppCompatActivity implements View.OnCli
             // detail background. Type 1, 5 and any unlisted type fall into default and keep the
             // road background.
             switch (currenVehicle.getTransportType()) {
-                case 2:
+                case TransportationTypes.TRANSPORT_TYPE_RAIL:
                     vehicleDetailBgRessource = R.drawable.transport_rail_bg;
                     buytransports_worker_bg_ressource = R.drawable.screen_buytransport;
                     vehicleDetailWorkerBgRessource = R.drawable.worker;
                     break;
 
-                case 3:
+                case TransportationTypes.TRANSPORT_TYPE_AIRPLANE:
                     vehicleDetailBgRessource = R.drawable.transport_airplane_bg;
                     buytransports_worker_bg_ressource = R.drawable.screen_buytransport;
                     vehicleDetailWorkerBgRessource = R.drawable.worker;
                     break;
 
-                case 4:
+                case TransportationTypes.TRANSPORT_TYPE_SHIP:
                     vehicleDetailBgRessource = R.drawable.transport_ship_bg;
                     buytransports_worker_bg_ressource = R.drawable.screen_buytransport;
                     vehicleDetailWorkerBgRessource = R.drawable.worker;
                     break;
 
-                case 6:
+                case TransportationTypes.TRANSPORT_TYPE_PROD_WOOD:
                     vehicleDetailBgRessource = R.drawable.production_wood_road_bg;
                     buytransports_worker_bg_ressource = R.drawable.screen_buytransport;
                     vehicleDetailWorkerBgRessource = R.drawable.worker;
                     break;
 
-                case 7:
+                case TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK:
                     vehicleDetailBgRessource = R.drawable.production_bergwerk_road_bg;
                     buytransports_worker_bg_ressource = R.drawable.screen_buytransport;
                     vehicleDetailWorkerBgRessource = R.drawable.worker;
                     break;
 
-                case 8:
+                case TransportationTypes.TRANSPORT_TYPE_MOON_ROAD:
                     vehicleDetailBgRessource = R.drawable.transport_moon_road_bg;
                     break;
 
-                case 9:
+                case TransportationTypes.TRANSPORT_TYPE_MOON_RAIL:
                     vehicleDetailBgRessource = R.drawable.transport_moon_rail_bg;
                     break;
 
-                case 10:
+                case TransportationTypes.TRANSPORT_TYPE_MOON_AIR:
                     vehicleDetailBgRessource = R.drawable.transport_moon_air_bg;
                     break;
 
-                case 11:
+                case TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM:
                     vehicleDetailBgRessource = R.drawable.production_helium_road_bg;
                     break;
 
@@ -207,63 +208,63 @@ public class BuyTransportsScreen extends AppCompatActivity implements View.OnCli
 
             //when no vehicle is "bought" for this UI-position, set sub-class needed ressources
             switch(transportationType) {
-                case 1:
+                case TransportationTypes.TRANSPORT_TYPE_ROAD:
                     vehicleDrawableIdentifier = R.drawable.transport_road_none;
                     buytransports_worker_bg_ressource = R.drawable.screen_buytransport;
                     vehicleDetailWorkerBgRessource = R.drawable.worker;
                     break;
 
-                case 2:
+                case TransportationTypes.TRANSPORT_TYPE_RAIL:
                     vehicleDrawableIdentifier = R.drawable.transport_rail_none;
                     vehicleDetailBgRessource = R.drawable.transport_rail_bg;
                     buytransports_worker_bg_ressource = R.drawable.screen_buytransport;
                     vehicleDetailWorkerBgRessource = R.drawable.worker;
                     break;
 
-                case 3:
+                case TransportationTypes.TRANSPORT_TYPE_AIRPLANE:
                     vehicleDrawableIdentifier = R.drawable.transport_airplane_none;
                     vehicleDetailBgRessource = R.drawable.transport_airplane_bg;
                     buytransports_worker_bg_ressource = R.drawable.screen_buytransport;
                     vehicleDetailWorkerBgRessource = R.drawable.worker;
                     break;
 
-                case 4:
+                case TransportationTypes.TRANSPORT_TYPE_SHIP:
                     vehicleDrawableIdentifier = R.drawable.transport_ship_none;
                     vehicleDetailBgRessource = R.drawable.transport_ship_bg;
                     buytransports_worker_bg_ressource = R.drawable.screen_buytransport;
                     vehicleDetailWorkerBgRessource = R.drawable.worker;
                     break;
 
-                case 6:
+                case TransportationTypes.TRANSPORT_TYPE_PROD_WOOD:
                     vehicleDrawableIdentifier = R.drawable.production_wood_vehicle_none;
                     vehicleDetailBgRessource = R.drawable.production_wood_road_bg;
                     buytransports_worker_bg_ressource = R.drawable.screen_buytransport;
                     vehicleDetailWorkerBgRessource = R.drawable.worker;
                     break;
 
-                case 7:
+                case TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK:
                     vehicleDrawableIdentifier = R.drawable.production_bergwerk_vehicle_none;
                     vehicleDetailBgRessource = R.drawable.production_bergwerk_road_bg;
                     buytransports_worker_bg_ressource = R.drawable.screen_buytransport;
                     vehicleDetailWorkerBgRessource = R.drawable.worker;
                     break;
 
-                case 8:
+                case TransportationTypes.TRANSPORT_TYPE_MOON_ROAD:
                     vehicleDrawableIdentifier = R.drawable.transport_moon_road_none;
                     vehicleDetailBgRessource = R.drawable.transport_moon_road_bg;
                     break;
 
-                case 9:
+                case TransportationTypes.TRANSPORT_TYPE_MOON_RAIL:
                     vehicleDrawableIdentifier = R.drawable.transport_moon_rail_none;
                     vehicleDetailBgRessource = R.drawable.transport_moon_rail_bg;
                     break;
 
-                case 10:
+                case TransportationTypes.TRANSPORT_TYPE_MOON_AIR:
                     vehicleDrawableIdentifier = R.drawable.transport_moon_air_none;
                     vehicleDetailBgRessource = R.drawable.transport_moon_air_bg;
                     break;
 
-                case 11:
+                case TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM:
                     vehicleDrawableIdentifier = R.drawable.production_helium_vehicle_none;
                     vehicleDetailBgRessource = R.drawable.production_helium_road_bg;
                     break;
@@ -370,17 +371,17 @@ public class BuyTransportsScreen extends AppCompatActivity implements View.OnCli
 
             // This must run after the generic setText above. For types 6, 7 and 11 the
             // profit-factor field shows capacity, and the icon shows the resource instead.
-            if(vehicle.getTransportType() == 6) {
+            if(vehicle.getTransportType() == TransportationTypes.TRANSPORT_TYPE_PROD_WOOD) {
                 vehicledetail_profitFactor.setText(vehicle.getCapacity() + "");
                 vehicledetail_feature_icon.setImageResource(R.drawable.icon_res_wood);
             }
 
-            if(vehicle.getTransportType() == 11) {
+            if(vehicle.getTransportType() == TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM) {
                 vehicledetail_profitFactor.setText(vehicle.getCapacity() + "");
                 vehicledetail_feature_icon.setImageResource(R.drawable.icon_res_helium);
             }
 
-            if(vehicle.getTransportType() == 7) {
+            if(vehicle.getTransportType() == TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK) {
                 vehicledetail_profitFactor.setText(vehicle.getCapacity() + "");
                 vehicledetail_feature_icon.setImageResource(R.drawable.icon_res_stone);
             }

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.ResearchItem;
 import de.norlefen.android.logisticboss.framework.admob.utils.AdMobHandler;
@@ -94,10 +95,10 @@ public class CompanyScreen extends TimerizedAppCompatActivity implements View.On
         // - otherwise the icon is colored if the level of infrastructure is > 0,
         //   else it is greyed out
 
-        if (MissionProvider.isMissionComplete(currentGameState.getMission(1, 1)) ||
-            MissionProvider.isMissionComplete(currentGameState.getMission(1, 2)) ||
-            MissionProvider.isMissionComplete(currentGameState.getMission(1, 3)) ||
-            MissionProvider.isMissionComplete(currentGameState.getMission(1, 4)))
+        if (MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_ROAD, 1)) ||
+            MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_ROAD, 2)) ||
+            MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_ROAD, 3)) ||
+            MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_ROAD, 4)))
         {
             // show notification icon in case of a mission ready to resolve
             ImageView roadImageView = findViewById(R.id.transportationRoadIcon);
@@ -105,7 +106,7 @@ public class CompanyScreen extends TimerizedAppCompatActivity implements View.On
             // collectable even at infrastructure level 0.
             roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_road_collectable));
         }
-        else if (currentGameState.getInfrastructureLevel(1, 1) > 0)
+        else if (currentGameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_ROAD, 1) > 0)
         {
             ImageView roadImageView = findViewById(R.id.transportationRoadIcon);
             roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_road));
@@ -115,16 +116,16 @@ public class CompanyScreen extends TimerizedAppCompatActivity implements View.On
         }
 
         // show a notifiaction at the rail icon if mission infrastructure stage 1 to 4 is ready to claim
-        if (MissionProvider.isMissionComplete(currentGameState.getMission(2, 1)) ||
-            MissionProvider.isMissionComplete(currentGameState.getMission(2, 2)) ||
-            MissionProvider.isMissionComplete(currentGameState.getMission(2, 3)) ||
-            MissionProvider.isMissionComplete(currentGameState.getMission(2, 4)))
+        if (MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_RAIL, 1)) ||
+            MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_RAIL, 2)) ||
+            MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_RAIL, 3)) ||
+            MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_RAIL, 4)))
         {
             // show notification icon in case of a mission ready to resolve
             ImageView roadImageView = findViewById(R.id.transportationRailIcon);
             roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail_collectable));
         }
-        else if (currentGameState.getInfrastructureLevel(2, 1) > 0)
+        else if (currentGameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_RAIL, 1) > 0)
         {
             ImageView roadImageView = findViewById(R.id.transportationRailIcon);
             roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail));
@@ -134,16 +135,16 @@ public class CompanyScreen extends TimerizedAppCompatActivity implements View.On
         }
 
         // show a notifiaction at the ship icon if mission infrastructure stage 1 to 4 is ready to claim
-        if (MissionProvider.isMissionComplete(currentGameState.getMission(4, 1)) ||
-            MissionProvider.isMissionComplete(currentGameState.getMission(4, 2)) ||
-            MissionProvider.isMissionComplete(currentGameState.getMission(4, 3)) ||
-            MissionProvider.isMissionComplete(currentGameState.getMission(4, 4)))
+        if (MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_SHIP, 1)) ||
+            MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_SHIP, 2)) ||
+            MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_SHIP, 3)) ||
+            MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_SHIP, 4)))
         {
             // show notification icon in case of a mission ready to resolve
             ImageView roadImageView = findViewById(R.id.transportationShipIcon);
             roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_ship_collectable));
         }
-        else if (currentGameState.getInfrastructureLevel(4, 1) > 0)
+        else if (currentGameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_SHIP, 1) > 0)
         {
             ImageView roadImageView = findViewById(R.id.transportationShipIcon);
             roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_ship));
@@ -153,16 +154,16 @@ public class CompanyScreen extends TimerizedAppCompatActivity implements View.On
         }
 
         // show a notifiaction at the Airplane icon if mission infrastructure stage 1 to 4 is ready to claim
-        if (MissionProvider.isMissionComplete(currentGameState.getMission(3, 1)) ||
-            MissionProvider.isMissionComplete(currentGameState.getMission(3, 2)) ||
-            MissionProvider.isMissionComplete(currentGameState.getMission(3, 3)) ||
-            MissionProvider.isMissionComplete(currentGameState.getMission(3, 4)))
+        if (MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 1)) ||
+            MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 2)) ||
+            MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 3)) ||
+            MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 4)))
         {
             // show notification icon in case of a mission ready to resolve
             ImageView roadImageView = findViewById(R.id.transportationAirplaneIcon);
             roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_airplane_collectable));
         }
-        else if (currentGameState.getInfrastructureLevel(3, 1) > 0)
+        else if (currentGameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 1) > 0)
         {
             ImageView roadImageView = findViewById(R.id.transportationAirplaneIcon);
             roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_airplane));
@@ -198,12 +199,12 @@ public class CompanyScreen extends TimerizedAppCompatActivity implements View.On
         // - none of the 3 extended infrasructure-missions are completed
         // AND
         // - none of the 3 production missions are ready to collect
-        if ((!MissionProvider.isMissionComplete(currentGameState.getMission(6, 1)) &&
-                !MissionProvider.isMissionComplete(currentGameState.getMission(6, 2)) &&
-                !MissionProvider.isMissionComplete(currentGameState.getMission(6, 3)) &&
-                !MissionProvider.isProductionMissionReady(currentGameState, 6, 1) &&
-                !MissionProvider.isProductionMissionReady(currentGameState, 6, 2) &&
-                !MissionProvider.isProductionMissionReady(currentGameState, 6, 3) ))
+        if ((!MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 1)) &&
+                !MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 2)) &&
+                !MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 3)) &&
+                !MissionProvider.isProductionMissionReady(currentGameState, TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 1) &&
+                !MissionProvider.isProductionMissionReady(currentGameState, TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 2) &&
+                !MissionProvider.isProductionMissionReady(currentGameState, TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 3) ))
         {
             ((ImageView)findViewById(R.id.productionWoodIcon)).setImageResource(R.drawable.icon_forest);
         } else {
@@ -216,12 +217,12 @@ public class CompanyScreen extends TimerizedAppCompatActivity implements View.On
         // - none of the 3 extended infrasructure-missions are completed
         //          AND
         // - none of the 3 production missions are ready to collect
-        if ((!MissionProvider.isMissionComplete(currentGameState.getMission(7, 1)) &&
-                !MissionProvider.isMissionComplete(currentGameState.getMission(7, 2)) &&
-                !MissionProvider.isMissionComplete(currentGameState.getMission(7, 3)) &&
-                !MissionProvider.isProductionMissionReady(currentGameState, 7, 1) &&
-                !MissionProvider.isProductionMissionReady(currentGameState, 7, 2) &&
-                !MissionProvider.isProductionMissionReady(currentGameState, 7, 3) ))
+        if ((!MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 1)) &&
+                !MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 2)) &&
+                !MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 3)) &&
+                !MissionProvider.isProductionMissionReady(currentGameState, TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 1) &&
+                !MissionProvider.isProductionMissionReady(currentGameState, TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 2) &&
+                !MissionProvider.isProductionMissionReady(currentGameState, TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 3) ))
         {
             ((ImageView)findViewById(R.id.productionBergwerkIcon)).setImageResource(R.drawable.icon_bergwerk);
         } else {

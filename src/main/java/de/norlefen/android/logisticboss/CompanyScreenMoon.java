@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.framework.admob.utils.AdMobHandler;
 import de.norlefen.android.logisticboss.persistence.GameStateHandler;
@@ -58,15 +59,15 @@ public class CompanyScreenMoon extends TimerizedAppCompatActivity {
         GameState currentGameState = new GameStateHandler(getApplication()).getCurrentGameState();
 
         // show a notifiaction at the road icon if mission infrastructure stage 1 to 4 is ready to claim
-        if (MissionProvider.isMissionComplete(currentGameState.getMission(8, 1)) ||
-                MissionProvider.isMissionComplete(currentGameState.getMission(8, 2)) ||
-                MissionProvider.isMissionComplete(currentGameState.getMission(8, 3)) ||
-                MissionProvider.isMissionComplete(currentGameState.getMission(8, 4)))
+        if (MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 1)) ||
+                MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 2)) ||
+                MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 3)) ||
+                MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 4)))
         {
             // show notification icon in case of a mission ready to resolve
             ImageView roadImageView = findViewById(R.id.transportationRoadIcon);
             roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_road_collectable));
-        } else if (currentGameState.getInfrastructureLevel(8, 1) > 0)
+        } else if (currentGameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 1) > 0)
         {
             ImageView roadImageView = findViewById(R.id.transportationRoadIcon);
             roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_road));
@@ -76,15 +77,15 @@ public class CompanyScreenMoon extends TimerizedAppCompatActivity {
         }
 
         // show a notifiaction at the rail icon if mission infrastructure stage 1 to 4 is ready to claim
-        if (MissionProvider.isMissionComplete(currentGameState.getMission(9, 1)) ||
-                MissionProvider.isMissionComplete(currentGameState.getMission(9, 2)) ||
-                MissionProvider.isMissionComplete(currentGameState.getMission(9, 3)) ||
-                MissionProvider.isMissionComplete(currentGameState.getMission(9, 4)))
+        if (MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 1)) ||
+                MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 2)) ||
+                MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 3)) ||
+                MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 4)))
         {
             // show notification icon in case of a mission ready to resolve
             ImageView roadImageView = findViewById(R.id.transportationRailIcon);
             roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail_collectable));
-        } else if (currentGameState.getInfrastructureLevel(9, 1) > 0)
+        } else if (currentGameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 1) > 0)
         {
             ImageView roadImageView = findViewById(R.id.transportationRailIcon);
             roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail));
@@ -94,15 +95,15 @@ public class CompanyScreenMoon extends TimerizedAppCompatActivity {
         }
 
         // show a notifiaction at the air icon if mission infrastructure stage 1 to 4 is ready to claim
-        if (MissionProvider.isMissionComplete(currentGameState.getMission(10, 1)) ||
-                MissionProvider.isMissionComplete(currentGameState.getMission(10, 2)) ||
-                MissionProvider.isMissionComplete(currentGameState.getMission(10, 3)) ||
-                MissionProvider.isMissionComplete(currentGameState.getMission(10, 4)))
+        if (MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 1)) ||
+                MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 2)) ||
+                MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 3)) ||
+                MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 4)))
         {
             // show notification icon in case of a mission ready to resolve
             ImageView roadImageView = findViewById(R.id.transportationAirIcon);
             roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_shuttle_collectable));
-        } else if (currentGameState.getInfrastructureLevel(10, 1) > 0)
+        } else if (currentGameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 1) > 0)
         {
             ImageView roadImageView = findViewById(R.id.transportationAirIcon);
             roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_shuttle));
@@ -115,12 +116,12 @@ public class CompanyScreenMoon extends TimerizedAppCompatActivity {
         // - none of the 3 extended infrasructure-missions are completed
         //          AND
         // - none of the 3 production missions are ready to collect
-        if ((!MissionProvider.isMissionComplete(currentGameState.getMission(11, 1)) &&
-                !MissionProvider.isMissionComplete(currentGameState.getMission(11, 2)) &&
-                !MissionProvider.isMissionComplete(currentGameState.getMission(11, 3)) &&
-                !MissionProvider.isProductionMissionReady(currentGameState, 11, 1) &&
-                !MissionProvider.isProductionMissionReady(currentGameState, 11, 2) &&
-                !MissionProvider.isProductionMissionReady(currentGameState, 11, 3) ))
+        if ((!MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 1)) &&
+                !MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 2)) &&
+                !MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 3)) &&
+                !MissionProvider.isProductionMissionReady(currentGameState, TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 1) &&
+                !MissionProvider.isProductionMissionReady(currentGameState, TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 2) &&
+                !MissionProvider.isProductionMissionReady(currentGameState, TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 3) ))
         {
             ((ImageView)findViewById(R.id.transportationMoonMineIcon)).setImageResource(R.drawable.icon_moonhelium);
         } else {

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.framework.admob.utils.AdMobHandler;
 import de.norlefen.android.logisticboss.persistence.GameStateHandler;
@@ -39,7 +40,7 @@ public class InfrastructureAirplaneScreen extends AppCompatActivity implements V
 
         // Category 3 is airplane, the same id the Earth screen uses for its airplane icon. This
         // activity is passed as the listener, so the stage buttons report to onClick.
-        InfrastructureUIBuilder.drawInfrastructureStatus(3, this, currentGameState, this);
+        InfrastructureUIBuilder.drawInfrastructureStatus(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, this, currentGameState, this);
 
         // trigger player feedback
         triggerWorkerFeedback(getString(R.string.worker_infra_airplane_to_manage_more_airplanes));
@@ -72,14 +73,14 @@ public class InfrastructureAirplaneScreen extends AppCompatActivity implements V
                 MoneyManager moneyManager = new MoneyManager(getApplication());
                 // No money check is done here. Whether a stage can be bought depends only on which
                 // tag it was given when drawn.
-                moneyManager.buyInfrastructure(currentGameState, 3, selectedStage, getApplicationContext());
+                moneyManager.buyInfrastructure(currentGameState, TransportationTypes.TRANSPORT_TYPE_AIRPLANE, selectedStage, getApplicationContext());
 
                 SoundManager.getInstance(getApplication()).playSound(R.raw.money_spent);
 
 
                 // Redrawn after the purchase so the stage buttons and their tags reflect the new
                 // state.
-                InfrastructureUIBuilder.drawInfrastructureStatus(3, this, currentGameState, this);
+                InfrastructureUIBuilder.drawInfrastructureStatus(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, this, currentGameState, this);
 
 
                 // update and draw the status bar

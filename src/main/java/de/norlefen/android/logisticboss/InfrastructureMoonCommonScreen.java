@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.framework.admob.utils.AdMobHandler;
 import de.norlefen.android.logisticboss.persistence.GameStateHandler;
@@ -180,11 +181,11 @@ public class InfrastructureMoonCommonScreen extends AppCompatActivity implements
         // Numeric type ids for the moon variants: rail is 9, air is 10, and anything else is road,
         // 8. The same id goes to both InfrastructureUIBuilder and MoneyManager.
         if ("moonrail".equals(this.selectedTransportationType)) {
-            return 9;
+            return TransportationTypes.TRANSPORT_TYPE_MOON_RAIL;
         } else if ("moonair".equals(this.selectedTransportationType)) {
-            return 10;
+            return TransportationTypes.TRANSPORT_TYPE_MOON_AIR;
         } else {
-            return 8;
+            return TransportationTypes.TRANSPORT_TYPE_MOON_ROAD;
         }
     }
 }

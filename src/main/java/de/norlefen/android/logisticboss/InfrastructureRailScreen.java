@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.framework.admob.utils.AdMobHandler;
 import de.norlefen.android.logisticboss.persistence.GameStateHandler;
@@ -44,7 +45,7 @@ public class InfrastructureRailScreen extends AppCompatActivity implements View.
 
         // Type id 2 is used here and again in onClick, so drawing and buying refer to the same
         // infrastructure.
-        InfrastructureUIBuilder.drawInfrastructureStatus(2,
+        InfrastructureUIBuilder.drawInfrastructureStatus(TransportationTypes.TRANSPORT_TYPE_RAIL,
                 this, state, this);
 
         triggerWorkerFeedback(getString(R.string.worker_infra_rail_to_use_trains_we_have_to_build_railroad_stations));
@@ -78,13 +79,13 @@ public class InfrastructureRailScreen extends AppCompatActivity implements View.
 
                 MoneyManager moneyManager = new MoneyManager(getApplication());
                 // Same type id 2 as the drawing code, with the state loaded above.
-                moneyManager.buyInfrastructure(state, 2, mapId, this.getApplicationContext());
+                moneyManager.buyInfrastructure(state, TransportationTypes.TRANSPORT_TYPE_RAIL, mapId, this.getApplicationContext());
 
                 SoundManager soundManager = SoundManager.getInstance(this.getApplication());
                 soundManager.playSound(R.raw.money_spent);
 
                 // Refreshing button texts
-                InfrastructureUIBuilder.drawInfrastructureStatus(2,
+                InfrastructureUIBuilder.drawInfrastructureStatus(TransportationTypes.TRANSPORT_TYPE_RAIL,
                         this, state,this);
 
                 // Redrawn after the purchase so the displayed balance follows the game state.

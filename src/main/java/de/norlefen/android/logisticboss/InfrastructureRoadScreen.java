@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.framework.admob.utils.AdMobHandler;
 import de.norlefen.android.logisticboss.persistence.GameStateHandler;
@@ -44,7 +45,7 @@ public class InfrastructureRoadScreen extends AppCompatActivity implements View.
 
         // Type id 1 is used here and again in onClick, so drawing and buying refer to the same
         // infrastructure.
-        InfrastructureUIBuilder.drawInfrastructureStatus(1,
+        InfrastructureUIBuilder.drawInfrastructureStatus(TransportationTypes.TRANSPORT_TYPE_ROAD,
                 this, state, this);
 
         triggerWorkerFeedback(getString(R.string.worker_infra_road_hi_Boss_we_should_build_more_roads));
@@ -76,13 +77,13 @@ public class InfrastructureRoadScreen extends AppCompatActivity implements View.
 
                 MoneyManager moneyManager = new MoneyManager(getApplication());
                 // Same type id 1 as the drawing code, with the state loaded above.
-                moneyManager.buyInfrastructure(state, 1, mapId, this.getApplicationContext());
+                moneyManager.buyInfrastructure(state, TransportationTypes.TRANSPORT_TYPE_ROAD, mapId, this.getApplicationContext());
 
                 SoundManager soundManager = SoundManager.getInstance(this.getApplication());
                 soundManager.playSound(R.raw.money_spent);
 
                 // Refreshing button texts
-                InfrastructureUIBuilder.drawInfrastructureStatus(1,
+                InfrastructureUIBuilder.drawInfrastructureStatus(TransportationTypes.TRANSPORT_TYPE_ROAD,
                         this, state, this);
 
                 // Redrawn after the purchase so the displayed balance follows the game state.

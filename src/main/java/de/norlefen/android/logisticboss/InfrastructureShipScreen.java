@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.framework.admob.utils.AdMobHandler;
 import de.norlefen.android.logisticboss.persistence.GameStateHandler;
@@ -45,7 +46,7 @@ public class InfrastructureShipScreen extends AppCompatActivity implements View.
 
         // Type id 4 is used here and again in onClick, so drawing and buying refer to the same
         // infrastructure.
-        InfrastructureUIBuilder.drawInfrastructureStatus(4,
+        InfrastructureUIBuilder.drawInfrastructureStatus(TransportationTypes.TRANSPORT_TYPE_SHIP,
                 this, state,this);
 
         triggerWorkerFeedback(getString(R.string.worker_infra_ship_we_need_marine_terminals_to_manage_ships));
@@ -77,13 +78,13 @@ public class InfrastructureShipScreen extends AppCompatActivity implements View.
 
                 MoneyManager moneyManager = new MoneyManager(getApplication());
                 // Same type id 4 as the drawing code, with the state loaded above.
-                moneyManager.buyInfrastructure(state, 4, mapId, this.getApplicationContext());
+                moneyManager.buyInfrastructure(state, TransportationTypes.TRANSPORT_TYPE_SHIP, mapId, this.getApplicationContext());
 
                 SoundManager soundManager = SoundManager.getInstance(this.getApplication());
                 soundManager.playSound(R.raw.money_spent);
 
                 // Refreshing button texts
-                InfrastructureUIBuilder.drawInfrastructureStatus(4,
+                InfrastructureUIBuilder.drawInfrastructureStatus(TransportationTypes.TRANSPORT_TYPE_SHIP,
                         this, state, this);
 
                 // Redrawn after the purchase so the displayed balance follows the game state.

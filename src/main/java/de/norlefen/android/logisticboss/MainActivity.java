@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.framework.admob.callbacks.MyInterstitialAd;
 import de.norlefen.android.logisticboss.framework.admob.callbacks.MyInterstitialDismissedCallback;
@@ -80,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements MyInterstitialDis
 
         // This check overrides the random pick, so without that vehicle no ad is shown whatever r
         // was.
-        if (state.getVehicle(1, 3) == null){
+        if (state.getVehicle(TransportationTypes.TRANSPORT_TYPE_ROAD, 3) == null){
             retval = false;
         }
 

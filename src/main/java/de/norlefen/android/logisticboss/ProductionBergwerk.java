@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.ProductionTypes;
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.ProductionLevel;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
@@ -78,8 +80,8 @@ public class ProductionBergwerk extends TimerizedAppCompatActivity implements Vi
 		ImageView idleProdBtnImg = findViewById(R.id.production_idle_btn);
 		ImageView clickProdBtnImg = findViewById(R.id.production_click_btn);
 		
-		ProductionLevel idleProdLevel = ProductionLevelProvider.getProductionLevel(3, gs.getOreIdleLevel()); // 3 = ORE IDLE PRODUCTION
-		ProductionLevel clickProdLevel = ProductionLevelProvider.getProductionLevel(4, gs.getOreClickLevel()); // 4 = ORE CLICK PRODUCTION
+		ProductionLevel idleProdLevel = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_BERGWERK_IDLE, gs.getOreIdleLevel());
+		ProductionLevel clickProdLevel = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_BERGWERK_CLICK, gs.getOreClickLevel());
 		
 		idleProdBtnImg.setImageResource(idleProdLevel.getImgResId());
 		clickProdBtnImg.setImageResource(clickProdLevel.getImgResId());
@@ -195,7 +197,7 @@ public class ProductionBergwerk extends TimerizedAppCompatActivity implements Vi
 		Intent intent = new Intent(this, BuyTransportsScreen.class);
 
 		// transportation type defines the context (7 = mine roads)
-		intent.putExtra("transportationType", 7);
+		intent.putExtra("transportationType", TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK);
 		
 		intent.putExtra("vehicleIndex", vehicleIndex);
 		startActivity(intent);
@@ -209,11 +211,11 @@ public class ProductionBergwerk extends TimerizedAppCompatActivity implements Vi
 		tag = tag.replace("infra", "");
 		int roadIndex = Integer.parseInt(tag);
 		
-		int facilityPrice = GameBalancingUtil.getInfrastructurePrice(7, roadIndex);
+		int facilityPrice = GameBalancingUtil.getInfrastructurePrice(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, roadIndex);
 		// Without enough money the tap does nothing and shows no message.
 		if(MoneyManager.canAfford(gs,  facilityPrice))
 		{
-			new MoneyManager(getApplication()).buyInfrastructure(gs, 7, roadIndex, getApplicationContext());
+			new MoneyManager(getApplication()).buyInfrastructure(gs, TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, roadIndex, getApplicationContext());
 			SoundManager.getInstance(getApplication()).playSound(R.raw.money_spent);
 			drawRoadsStatus();
 			StatusbarUpdater.drawStatusbar(this);
@@ -229,14 +231,14 @@ public class ProductionBergwerk extends TimerizedAppCompatActivity implements Vi
 		int roadIndex = Integer.parseInt(tag);
 		
 		// check if the mission is still ongoing
-		if(gs.getMission(7, roadIndex) != null)
+		if(gs.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, roadIndex) != null)
 		{
 			// A road runs one mission at a time, so a dispatch is refused while one is set.
 			Toast.makeText(this, R.string.prod_the_vehicle_is_still_on_the_way, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
-		Vehicle vehicle = gs.getVehicle(7, roadIndex);
+		Vehicle vehicle = gs.getVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, roadIndex);
 		if (vehicle != null)
 		{
 			// as it may happen that the player has less stuff to deliver than the truck's capacity, we need to dynamically adjust the cargo
@@ -253,7 +255,7 @@ public class ProductionBergwerk extends TimerizedAppCompatActivity implements Vi
 				int profit = GameBalancingUtil.getProfitPerOre() * vehicleCapacity;
 				
 				// start the ore delivery mission (5002 = ore)
-				MissionSelector.changeMission(7, roadIndex, 5002, gs);
+				MissionSelector.changeMission(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, roadIndex, MissionSelector.DEFAULT_PROD_BERGWERK_MISSION_UID, gs);
 
 				// re-fetch game state
 				GameState gsNew = new GameStateHandler(getApplication()).getCurrentGameState();
@@ -325,15 +327,15 @@ public class ProductionBergwerk extends TimerizedAppCompatActivity implements Vi
 		// road #1
 		View parentRoadComponent = findViewById(R.id.prod_mountain_road_1);
 		// When no delivery runs on a road, the mission is null and is passed on as is.
-		MissionTimerUpdater.updateMissionTimerUIStrings(parentRoadComponent, gs.getMission(7, 1));
+		MissionTimerUpdater.updateMissionTimerUIStrings(parentRoadComponent, gs.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 1));
 		
 		// road #2
 		View parentRoadComponent2 = findViewById(R.id.prod_mountain_road_2);
-		MissionTimerUpdater.updateMissionTimerUIStrings(parentRoadComponent2, gs.getMission(7, 2));
+		MissionTimerUpdater.updateMissionTimerUIStrings(parentRoadComponent2, gs.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 2));
 		
 		// road #3
 		View parentRoadComponent3 = findViewById(R.id.prod_mountain_road_3);
-		MissionTimerUpdater.updateMissionTimerUIStrings(parentRoadComponent3, gs.getMission(7, 3));
+		MissionTimerUpdater.updateMissionTimerUIStrings(parentRoadComponent3, gs.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 3));
 	}
 	
 	public void updateScreen()

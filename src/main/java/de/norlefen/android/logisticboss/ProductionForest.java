@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.ProductionTypes;
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.ProductionLevel;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
@@ -78,8 +80,8 @@ public class ProductionForest extends TimerizedAppCompatActivity implements View
 		ImageView idleProdBtnImg = findViewById(R.id.production_idle_btn);
 		ImageView clickProdBtnImg = findViewById(R.id.production_click_btn);
 		
-		ProductionLevel idleProdLevel = ProductionLevelProvider.getProductionLevel(1, gs.getWoodIdleLevel()); // 1 = WOOD IDLE PRODUCTION
-		ProductionLevel clickProdLevel = ProductionLevelProvider.getProductionLevel(2, gs.getWoodClickLevel()); // 2 = WOOD CLICK PRODUCTION
+		ProductionLevel idleProdLevel = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_WOOD_IDLE, gs.getWoodIdleLevel());
+		ProductionLevel clickProdLevel = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_WOOD_CLICK, gs.getWoodClickLevel());
 		
 		idleProdBtnImg.setImageResource(idleProdLevel.getImgResId());
 		clickProdBtnImg.setImageResource(clickProdLevel.getImgResId());
@@ -192,7 +194,7 @@ public class ProductionForest extends TimerizedAppCompatActivity implements View
 			
 		Intent intent = new Intent(this, BuyTransportsScreen.class);
 		// transportation type defines the context (6 = forest roads)
-		intent.putExtra("transportationType", 6);
+		intent.putExtra("transportationType", TransportationTypes.TRANSPORT_TYPE_PROD_WOOD);
 		
 		intent.putExtra("vehicleIndex", vehicleIndex);
 		startActivity(intent);
@@ -207,11 +209,11 @@ public class ProductionForest extends TimerizedAppCompatActivity implements View
 		// Tags look like "infra1"; the number is the road index.
 		int roadIndex = Integer.parseInt(tag);
 		
-		int facilityPrice = GameBalancingUtil.getInfrastructurePrice(6, roadIndex);
+		int facilityPrice = GameBalancingUtil.getInfrastructurePrice(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, roadIndex);
 		// Without enough money the tap does nothing and shows no message.
 		if(MoneyManager.canAfford(gs,  facilityPrice))
 		{
-			new MoneyManager(getApplication()).buyInfrastructure(gs, 6, roadIndex, getApplicationContext());
+			new MoneyManager(getApplication()).buyInfrastructure(gs, TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, roadIndex, getApplicationContext());
 			SoundManager.getInstance(getApplication()).playSound(R.raw.money_spent);
 			drawRoadsStatus();
 			StatusbarUpdater.drawStatusbar(this);
@@ -228,14 +230,14 @@ public class ProductionForest extends TimerizedAppCompatActivity implements View
 		int roadIndex = Integer.parseInt(tag);
 		
 		// check if the mission is still ongoing
-		if(gs.getMission(6, roadIndex) != null)
+		if(gs.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, roadIndex) != null)
 		{
 			// A road runs one mission at a time, so a dispatch is refused while one is set.
 			Toast.makeText(this, R.string.prod_the_vehicle_is_still_on_the_way, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
-		Vehicle vehicle = gs.getVehicle(6, roadIndex);
+		Vehicle vehicle = gs.getVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, roadIndex);
 		if (vehicle != null)
 		{
 			// as it may happen that the player has less stuff to deliver than the truck's capacity, we need to dynamically adjust the cargo
@@ -251,7 +253,7 @@ public class ProductionForest extends TimerizedAppCompatActivity implements View
 				int profit = GameBalancingUtil.getProfitPerWood() * vehicleCapacity;
 				
 				// start the wood delivery mission (5001 = wood)
-				MissionSelector.changeMission(6, roadIndex, 5001, gs);
+				MissionSelector.changeMission(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, roadIndex, MissionSelector.DEFAULT_PROD_WOOD_MISSION_UID, gs);
 
 				// re-fetch game state
 				GameState gsNew = new GameStateHandler(getApplication()).getCurrentGameState();
@@ -320,15 +322,15 @@ public class ProductionForest extends TimerizedAppCompatActivity implements View
 		// road #1
 		View parentRoadComponent = findViewById(R.id.prod_forest_road_1);
 		// When no delivery runs on a road, the mission is null and is passed on as is.
-		MissionTimerUpdater.updateMissionTimerUIStrings(parentRoadComponent, gs.getMission(6, 1));
+		MissionTimerUpdater.updateMissionTimerUIStrings(parentRoadComponent, gs.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 1));
 		
 		// road #2
 		View parentRoadComponent2 = findViewById(R.id.prod_forest_road_2);
-		MissionTimerUpdater.updateMissionTimerUIStrings(parentRoadComponent2, gs.getMission(6, 2));
+		MissionTimerUpdater.updateMissionTimerUIStrings(parentRoadComponent2, gs.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 2));
 		
 		// road #3
 		View parentRoadComponent3 = findViewById(R.id.prod_forest_road_3);
-		MissionTimerUpdater.updateMissionTimerUIStrings(parentRoadComponent3, gs.getMission(6, 3));
+		MissionTimerUpdater.updateMissionTimerUIStrings(parentRoadComponent3, gs.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 3));
 	}
 	
 	public void updateScreen() {

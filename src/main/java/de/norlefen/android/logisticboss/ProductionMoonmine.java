@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.ProductionTypes;
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.ProductionLevel;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
@@ -71,8 +73,8 @@ public class ProductionMoonmine extends TimerizedAppCompatActivity implements Vi
 		ImageView heliumClickBtn = findViewById(R.id.production_click_btn);
 
 
-		ProductionLevel heliumIdlePL = ProductionLevelProvider.getProductionLevel(101, gameState.getHeliumIdleLevel());
-		ProductionLevel heliumClickPL = ProductionLevelProvider.getProductionLevel(102, gameState.getHeliumClickLevel());
+		ProductionLevel heliumIdlePL = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_HELIUM_IDLE, gameState.getHeliumIdleLevel());
+		ProductionLevel heliumClickPL = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_HELIUM_CLICK, gameState.getHeliumClickLevel());
 
 		heliumIdleBtn.setImageResource(heliumIdlePL.getImgResId());
 		heliumClickBtn.setImageResource(heliumClickPL.getImgResId());
@@ -197,7 +199,7 @@ public class ProductionMoonmine extends TimerizedAppCompatActivity implements Vi
 
 
     public void handleVehicleBtnOnClick(View v) {
-        int transType = 11;
+        int transType = TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM;
 
         String tagText = (String)v.getTag();
         tagText = tagText.replace("vehicle", "");
@@ -223,12 +225,12 @@ public class ProductionMoonmine extends TimerizedAppCompatActivity implements Vi
 
         // The price is checked with canAfford before buying. When it is not affordable, the click
         // does nothing and gives no feedback.
-        int infrastructurePrice = GameBalancingUtil.getInfrastructurePrice(11, infraIndex);
+        int infrastructurePrice = GameBalancingUtil.getInfrastructurePrice(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, infraIndex);
 
         // Check if we have enough money to buy the infrastructure
         if (MoneyManager.canAfford(gameState, infrastructurePrice)) {
             MoneyManager moneyManager = new MoneyManager(this.getApplication());
-            moneyManager.buyInfrastructure(gameState, 11, infraIndex, getApplicationContext());
+            moneyManager.buyInfrastructure(gameState, TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, infraIndex, getApplicationContext());
 
             SoundManager.getInstance(this.getApplication()).playSound(R.raw.money_spent);
 
@@ -245,7 +247,7 @@ public class ProductionMoonmine extends TimerizedAppCompatActivity implements Vi
         GameStateHandler stateHandler = new GameStateHandler(this.getApplication());
         GameState gameState = stateHandler.getCurrentGameState();
 
-        int tansportType = 11;
+        int tansportType = TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM;
 
         String tagText = (String)v.getTag();
         tagText = tagText.replace("missionbtn", "");
@@ -283,7 +285,7 @@ public class ProductionMoonmine extends TimerizedAppCompatActivity implements Vi
         // Income is computed before changeMission, from the amount decided above.
         double incomeAmount = salesAmount * GameBalancingUtil.getProfitPerHelium();
 
-        MissionSelector.changeMission(tansportType, road, 5003, gameState);
+        MissionSelector.changeMission(tansportType, road, MissionSelector.DEFAULT_PROD_HELIUM_MISSION_UID, gameState);
 
         // Work on the latest game state object
         gameState = new GameStateHandler(this.getApplication()).getCurrentGameState();
@@ -352,9 +354,9 @@ public class ProductionMoonmine extends TimerizedAppCompatActivity implements Vi
 		
 		lblHeliumStorage.setText(format.format(gameState.getStorageHelium()));
 
-		MissionTimerUpdater.updateMissionTimerUIStrings(findViewById(R.id.prod_moonmine_road_1), gameState.getMission(11,1));
-		MissionTimerUpdater.updateMissionTimerUIStrings(findViewById(R.id.prod_moonmine_road_2), gameState.getMission(11,2));
-		MissionTimerUpdater.updateMissionTimerUIStrings(findViewById(R.id.prod_moonmine_road_3), gameState.getMission(11,3));
+		MissionTimerUpdater.updateMissionTimerUIStrings(findViewById(R.id.prod_moonmine_road_1), gameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM,1));
+		MissionTimerUpdater.updateMissionTimerUIStrings(findViewById(R.id.prod_moonmine_road_2), gameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM,2));
+		MissionTimerUpdater.updateMissionTimerUIStrings(findViewById(R.id.prod_moonmine_road_3), gameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM,3));
 	}
 
 

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.ProductionTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.ProductionLevel;
 import de.norlefen.android.logisticboss.framework.admob.utils.AdMobHandler;
@@ -132,26 +133,26 @@ public class ProductionUpgrade extends AppCompatActivity implements View.OnClick
 	    // helium click 102, ore idle 3, ore click 4. onClick looks up the same ids, so the two
 	    // places must be changed together. A null result for level+1 means the current level is
 	    // the maximum.
-	    ProductionLevel currentWoodClick = ProductionLevelProvider.getProductionLevel(2, woodClickLevel);
-	    ProductionLevel currentWoodIdle = ProductionLevelProvider.getProductionLevel(1, woodIdleLevel); 
-	    ProductionLevel nextWoodClick = ProductionLevelProvider.getProductionLevel(2, woodClickLevel+1);
-	    ProductionLevel nextWoodIdle = ProductionLevelProvider.getProductionLevel(1, woodIdleLevel+1);
+	    ProductionLevel currentWoodClick = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_WOOD_CLICK, woodClickLevel);
+	    ProductionLevel currentWoodIdle = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_WOOD_IDLE, woodIdleLevel); 
+	    ProductionLevel nextWoodClick = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_WOOD_CLICK, woodClickLevel+1);
+	    ProductionLevel nextWoodIdle = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_WOOD_IDLE, woodIdleLevel+1);
 	    
 	    int heliumIdleLevel = gameState.getHeliumIdleLevel();
 	    int heliumClickLevel = gameState.getHeliumClickLevel();
 	    
-	    ProductionLevel currentHeliumClick = ProductionLevelProvider.getProductionLevel(102, heliumClickLevel);
-	    ProductionLevel currentHeliumIdle = ProductionLevelProvider.getProductionLevel(101, heliumIdleLevel); 
-	    ProductionLevel nextHeliumClick = ProductionLevelProvider.getProductionLevel(102, heliumClickLevel+1);
-	    ProductionLevel nextHeliumIdle = ProductionLevelProvider.getProductionLevel(101, heliumIdleLevel+1);
+	    ProductionLevel currentHeliumClick = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_HELIUM_CLICK, heliumClickLevel);
+	    ProductionLevel currentHeliumIdle = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_HELIUM_IDLE, heliumIdleLevel); 
+	    ProductionLevel nextHeliumClick = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_HELIUM_CLICK, heliumClickLevel+1);
+	    ProductionLevel nextHeliumIdle = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_HELIUM_IDLE, heliumIdleLevel+1);
 	    
 	    int oreIdleLevel = gameState.getOreIdleLevel();
 	    int oreClickLevel = gameState.getOreClickLevel();
 	    
-	    ProductionLevel currentOreClick = ProductionLevelProvider.getProductionLevel(4, oreClickLevel);
-	    ProductionLevel currentOreIdle = ProductionLevelProvider.getProductionLevel(3, oreIdleLevel); 
-	    ProductionLevel nextOreClick = ProductionLevelProvider.getProductionLevel(4, oreClickLevel+1);
-	    ProductionLevel nextOreIdle = ProductionLevelProvider.getProductionLevel(3, oreIdleLevel+1);
+	    ProductionLevel currentOreClick = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_BERGWERK_CLICK, oreClickLevel);
+	    ProductionLevel currentOreIdle = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_BERGWERK_IDLE, oreIdleLevel); 
+	    ProductionLevel nextOreClick = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_BERGWERK_CLICK, oreClickLevel+1);
+	    ProductionLevel nextOreIdle = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_BERGWERK_IDLE, oreIdleLevel+1);
 	    
 	    // Only one branch runs for a given mode. An unmatched mode leaves the layout's own texts
 	    // and tag, but the click listener is still attached.
@@ -483,7 +484,7 @@ public class ProductionUpgrade extends AppCompatActivity implements View.OnClick
         
 			// The next level is looked up again at click time rather than taken from the display.
 			// Type id 1 must match the wood idle lookup there.
-			ProductionLevel levelToUnlock = ProductionLevelProvider.getProductionLevel(1, gameState.getWoodIdleLevel()+1);
+			ProductionLevel levelToUnlock = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_WOOD_IDLE, gameState.getWoodIdleLevel()+1);
 
 			// There is no next level, so the maximum is reached and nothing is charged.
 			if(levelToUnlock == null) return;
@@ -518,7 +519,7 @@ public class ProductionUpgrade extends AppCompatActivity implements View.OnClick
 			GameState gameState = gameStateHandler.getCurrentGameState();
         
 			// Type id 2 must match the wood click lookup in updateLevelsDisplayForUpgrade.
-			ProductionLevel levelToUnlock = ProductionLevelProvider.getProductionLevel(2, gameState.getWoodClickLevel()+1);
+			ProductionLevel levelToUnlock = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_WOOD_CLICK, gameState.getWoodClickLevel()+1);
 
 			if(levelToUnlock == null) return;
         
@@ -550,7 +551,7 @@ public class ProductionUpgrade extends AppCompatActivity implements View.OnClick
 			GameState gameState = gameStateHandler.getCurrentGameState();
         
 			// Type id 101 must match the helium idle lookup in updateLevelsDisplayForUpgrade.
-			ProductionLevel levelToUnlock = ProductionLevelProvider.getProductionLevel(101, gameState.getHeliumIdleLevel()+1);
+			ProductionLevel levelToUnlock = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_HELIUM_IDLE, gameState.getHeliumIdleLevel()+1);
 
 			if(levelToUnlock == null) return;
         
@@ -580,7 +581,7 @@ public class ProductionUpgrade extends AppCompatActivity implements View.OnClick
 			GameState gameState = gameStateHandler.getCurrentGameState();
         
 			// Type id 102 must match the helium click lookup in updateLevelsDisplayForUpgrade.
-			ProductionLevel levelToUnlock = ProductionLevelProvider.getProductionLevel(102, gameState.getHeliumClickLevel()+1);
+			ProductionLevel levelToUnlock = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_HELIUM_CLICK, gameState.getHeliumClickLevel()+1);
 
 			if(levelToUnlock == null) return;
         
@@ -612,7 +613,7 @@ public class ProductionUpgrade extends AppCompatActivity implements View.OnClick
 			GameState gameState = gameStateHandler.getCurrentGameState();
         
 			// Type id 3 must match the ore idle lookup in updateLevelsDisplayForUpgrade.
-			ProductionLevel levelToUnlock = ProductionLevelProvider.getProductionLevel(3, gameState.getOreIdleLevel()+1);
+			ProductionLevel levelToUnlock = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_BERGWERK_IDLE, gameState.getOreIdleLevel()+1);
 
 			if(levelToUnlock == null) return;
         
@@ -642,7 +643,7 @@ public class ProductionUpgrade extends AppCompatActivity implements View.OnClick
 			GameState gameState = gameStateHandler.getCurrentGameState();
         
 			// Type id 4 must match the ore click lookup in updateLevelsDisplayForUpgrade.
-			ProductionLevel levelToUnlock = ProductionLevelProvider.getProductionLevel(4, gameState.getOreClickLevel()+1);
+			ProductionLevel levelToUnlock = ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_BERGWERK_CLICK, gameState.getOreClickLevel()+1);
 
 			// A null level means the ore click production is at its maximum level. The click then
 			// changes nothing.

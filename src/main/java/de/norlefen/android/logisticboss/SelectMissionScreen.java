@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.Mission;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
@@ -60,25 +61,25 @@ public class SelectMissionScreen extends AppCompatActivity {
         int parsedTransportationType = 0;
         switch (transportationType) {
             case "road":
-                parsedTransportationType = 1;
+                parsedTransportationType = TransportationTypes.TRANSPORT_TYPE_ROAD;
                 break;
             case "rail":
-                parsedTransportationType = 2;
+                parsedTransportationType = TransportationTypes.TRANSPORT_TYPE_RAIL;
                 break;
             case "airplane":
-                parsedTransportationType = 3;
+                parsedTransportationType = TransportationTypes.TRANSPORT_TYPE_AIRPLANE;
                 break;
             case "ship":
-                parsedTransportationType = 4;
+                parsedTransportationType = TransportationTypes.TRANSPORT_TYPE_SHIP;
                 break;
             case "moonroad":
-                parsedTransportationType = 8;
+                parsedTransportationType = TransportationTypes.TRANSPORT_TYPE_MOON_ROAD;
                 break;
             case "moonrail":
-                parsedTransportationType = 9;
+                parsedTransportationType = TransportationTypes.TRANSPORT_TYPE_MOON_RAIL;
                 break;
             case "moonair":
-                parsedTransportationType = 10;
+                parsedTransportationType = TransportationTypes.TRANSPORT_TYPE_MOON_AIR;
                 break;
         }
 
@@ -189,30 +190,30 @@ public class SelectMissionScreen extends AppCompatActivity {
         int parsedType = -1;
         switch (transportationType) {
             case "road":
-                parsedType = 1;
+                parsedType = TransportationTypes.TRANSPORT_TYPE_ROAD;
                 break;
             case "rail":
-                parsedType = 2;
+                parsedType = TransportationTypes.TRANSPORT_TYPE_RAIL;
                 break;
             case "airplane":
-                parsedType = 3;
+                parsedType = TransportationTypes.TRANSPORT_TYPE_AIRPLANE;
                 break;
             case "ship":
-                parsedType = 4;
+                parsedType = TransportationTypes.TRANSPORT_TYPE_SHIP;
                 break;
         }
 
         switch (parsedType) {
-            case 2:
+            case TransportationTypes.TRANSPORT_TYPE_RAIL:
                 editedMission = gameStateModified.getTransport_rail_mission(missionIndex);
                 break;
-            case 1:
+            case TransportationTypes.TRANSPORT_TYPE_ROAD:
                 editedMission = gameStateModified.getTransport_road_mission(missionIndex);
                 break;
-            case 3:
+            case TransportationTypes.TRANSPORT_TYPE_AIRPLANE:
                 editedMission = gameStateModified.getTransport_airplane_mission(missionIndex);
                 break;
-            case 4:
+            case TransportationTypes.TRANSPORT_TYPE_SHIP:
                 editedMission = gameStateModified.getTransport_ship_mission(missionIndex);
                 break;
         }
@@ -250,31 +251,31 @@ public class SelectMissionScreen extends AppCompatActivity {
 
         switch (transportationType) {
             case "road":
-                transportType = 1;
+                transportType = TransportationTypes.TRANSPORT_TYPE_ROAD;
                 resourceId = R.raw.vehicle_road;
                 break;
             case "rail":
-                transportType = 2;
+                transportType = TransportationTypes.TRANSPORT_TYPE_RAIL;
                 resourceId = R.raw.vehicle_rail;
                 break;
             case "airplane":
-                transportType = 3;
+                transportType = TransportationTypes.TRANSPORT_TYPE_AIRPLANE;
                 resourceId = R.raw.vehicle_airplane;
                 break;
             case "ship":
-                transportType = 4;
+                transportType = TransportationTypes.TRANSPORT_TYPE_SHIP;
                 resourceId = R.raw.vehicle_ship;
                 break;
             case "moonroad":
-                transportType = 8;
+                transportType = TransportationTypes.TRANSPORT_TYPE_MOON_ROAD;
                 resourceId = R.raw.vehicle_moon_road;
                 break;
             case "moonrail":
-                transportType = 9;
+                transportType = TransportationTypes.TRANSPORT_TYPE_MOON_RAIL;
                 resourceId = R.raw.vehicle_moon_rail;
                 break;
             case "moonair":
-                transportType = 10;
+                transportType = TransportationTypes.TRANSPORT_TYPE_MOON_AIR;
                 resourceId = R.raw.vehicle_moon_air;
                 break;
         }

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.ads.AdSize;
 
 import de.norlefen.android.logisticboss.constants.ResearchTypes;
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.Mission;
 import de.norlefen.android.logisticboss.datamodel.ResearchItem;
@@ -488,7 +489,7 @@ public class SpaceScreen extends TimerizedAppCompatActivity implements View.OnCl
 						
 						MoneyManager.showMoneyTransaction(profit.intValue(), 0, this.getApplicationContext());
 						// event type 5: space mission reward
-						MoneyManager.addCashFlowHistory(currentGameState, 5, profit.intValue(), 0);
+						MoneyManager.addCashFlowHistory(currentGameState, TransportationTypes.TRANSPORT_TYPE_SPACESHIP, profit.intValue(), 0);
 						StatusbarUpdater.drawStatusbar(this);
 						updateSpaceportView();
 						triggerWorkerFeedback(this.getString(R.string.worker_space_freighter_delivered_cargo_restart_missoin_when_you_are_ready));

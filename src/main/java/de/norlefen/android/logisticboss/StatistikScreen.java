@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.CashFlowEvent;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.framework.admob.utils.AdMobHandler;
@@ -168,23 +169,23 @@ public class StatistikScreen extends AppCompatActivity {
 			// event types 1-5: road, rail, air, sea and space mission rewards
 			switch (eventType)
 			{
-				case 1:
+				case TransportationTypes.TRANSPORT_TYPE_ROAD:
 					iconResource = R.drawable.icon_researchtype_road;
 					break;
 					
-				case 2:
+				case TransportationTypes.TRANSPORT_TYPE_RAIL:
 					iconResource = R.drawable.icon_researchtype_rail;
 					break;
 					
-				case 3:
+				case TransportationTypes.TRANSPORT_TYPE_AIRPLANE:
 					iconResource = R.drawable.icon_researchtype_airplane;
 					break;
 					
-				case 4:
+				case TransportationTypes.TRANSPORT_TYPE_SHIP:
 					iconResource = R.drawable.icon_researchtype_ship;
 					break;
 					
-				case 5:
+				case TransportationTypes.TRANSPORT_TYPE_SPACESHIP:
 					iconResource = R.drawable.icon_researchtype_space;
 					break;
 				

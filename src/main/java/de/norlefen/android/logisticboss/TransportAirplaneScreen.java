@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.Mission;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
@@ -91,19 +92,19 @@ public class TransportAirplaneScreen extends TimerizedAppCompatActivity implemen
         // the order is important: most important advices first
 
         // OK: mission finished
-        if (workerAdviceText == null) { workerAdviceText = WorkerAdviceTool.workerAdviceMissionFinished(gs, 3, getApplicationContext()); }
+        if (workerAdviceText == null) { workerAdviceText = WorkerAdviceTool.workerAdviceMissionFinished(gs, TransportationTypes.TRANSPORT_TYPE_AIRPLANE, getApplicationContext()); }
 
         // OK: mission transport missing
-        if (workerAdviceText == null) { workerAdviceText = WorkerAdviceTool.workerAdviceMissingTransport(gs, 3, getApplicationContext()); }
+        if (workerAdviceText == null) { workerAdviceText = WorkerAdviceTool.workerAdviceMissingTransport(gs, TransportationTypes.TRANSPORT_TYPE_AIRPLANE, getApplicationContext()); }
 
         // OK: not started air transportation at all
-        if (workerAdviceText == null) { workerAdviceText = WorkerAdviceTool.workerAdviceStartMission(gs, 3, getApplicationContext()); }
+        if (workerAdviceText == null) { workerAdviceText = WorkerAdviceTool.workerAdviceStartMission(gs, TransportationTypes.TRANSPORT_TYPE_AIRPLANE, getApplicationContext()); }
 
         // OK: missing infrastructure -> can construct
-        if (workerAdviceText == null) { workerAdviceText = WorkerAdviceTool.workerAdviceMissingInfrastructureCanAffordUpgrade(gs, 3 , getApplicationContext()); }
+        if (workerAdviceText == null) { workerAdviceText = WorkerAdviceTool.workerAdviceMissingInfrastructureCanAffordUpgrade(gs, TransportationTypes.TRANSPORT_TYPE_AIRPLANE , getApplicationContext()); }
 
         // OK: missing infrastructure -> can't construct
-        if (workerAdviceText == null) { workerAdviceText = WorkerAdviceTool.workerAdviceMissingInfrastructureType(gs, 3, getApplicationContext()); }
+        if (workerAdviceText == null) { workerAdviceText = WorkerAdviceTool.workerAdviceMissingInfrastructureType(gs, TransportationTypes.TRANSPORT_TYPE_AIRPLANE, getApplicationContext()); }
 
         // visualise worker message
         triggerWorkerFeedback(workerAdviceText);
@@ -174,7 +175,7 @@ public class TransportAirplaneScreen extends TimerizedAppCompatActivity implemen
 
         // The fixed type 3 is the same code this screen passes to the advice checks and to
         // getVehicle, so all of them read airplane data.
-        TransportStatusDrawer.updateTransportationDisplay(3,
+        TransportStatusDrawer.updateTransportationDisplay(TransportationTypes.TRANSPORT_TYPE_AIRPLANE,
                 parentTransportViewComponent, currentVehicle, currentTransportMission, transport_level, transportIndex,  this, playerMoney);
 
     }
@@ -249,7 +250,7 @@ public class TransportAirplaneScreen extends TimerizedAppCompatActivity implemen
                 SoundManager.getInstance(getApplication()).playSound(R.raw.money_income);
 
                 // play the vehicle's own sound, if it has one
-                Vehicle currentVehicle = gs.getVehicle(3, transportNumber);
+                Vehicle currentVehicle = gs.getVehicle(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, transportNumber);
                 if (currentVehicle != null && currentVehicle.getSoundresId() != 0) {
                     SoundManager.getInstance(getApplication()).playSound(currentVehicle.getSoundresId());
                 }
@@ -280,7 +281,7 @@ public class TransportAirplaneScreen extends TimerizedAppCompatActivity implemen
 
         Intent intent = new Intent(this, BuyTransportsScreen.class);
         // transportationType is the int 3 here, but the String "airplane" for SelectMissionScreen.
-        intent.putExtra("transportationType", 3);
+        intent.putExtra("transportationType", TransportationTypes.TRANSPORT_TYPE_AIRPLANE);
         intent.putExtra("vehicleIndex", vehicleNumber);
         startActivity(intent);
     }

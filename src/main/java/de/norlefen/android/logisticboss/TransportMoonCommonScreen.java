@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.Mission;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
@@ -347,9 +348,9 @@ public class TransportMoonCommonScreen extends TimerizedAppCompatActivity implem
 
     // maps the selected moon transport to its numeric transportation type
     private int getTransportationType() {
-        if ("moonrail".equals(selectedTransportationType)) { return 9; }
-        else if ("moonair".equals(selectedTransportationType)) { return 10; }
-        return 8; // default
+        if ("moonrail".equals(selectedTransportationType)) { return TransportationTypes.TRANSPORT_TYPE_MOON_RAIL; }
+        else if ("moonair".equals(selectedTransportationType)) { return TransportationTypes.TRANSPORT_TYPE_MOON_AIR; }
+        return TransportationTypes.TRANSPORT_TYPE_MOON_ROAD; // default
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.Mission;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
@@ -82,19 +83,19 @@ public class TransportRailScreen extends TimerizedAppCompatActivity implements V
      */
     public void updateWorkerSpeech() {
         GameState game = (new GameStateHandler(this.getApplication())).getCurrentGameState();
-        String message = WorkerAdviceTool.workerAdviceMissionFinished(game, 2, this.getApplicationContext());
+        String message = WorkerAdviceTool.workerAdviceMissionFinished(game, TransportationTypes.TRANSPORT_TYPE_RAIL, this.getApplicationContext());
         
         if (message == null) {
-           message = WorkerAdviceTool.workerAdviceMissingTransport(game, 2, this.getApplicationContext());
+           message = WorkerAdviceTool.workerAdviceMissingTransport(game, TransportationTypes.TRANSPORT_TYPE_RAIL, this.getApplicationContext());
         }
         if (message == null) {
-            message = WorkerAdviceTool.workerAdviceStartMission(game, 2, this.getApplicationContext());
+            message = WorkerAdviceTool.workerAdviceStartMission(game, TransportationTypes.TRANSPORT_TYPE_RAIL, this.getApplicationContext());
         }
         if (message == null) {
-            message = WorkerAdviceTool.workerAdviceMissingInfrastructureCanAffordUpgrade(game, 2, this.getApplicationContext());
+            message = WorkerAdviceTool.workerAdviceMissingInfrastructureCanAffordUpgrade(game, TransportationTypes.TRANSPORT_TYPE_RAIL, this.getApplicationContext());
         }
         if (message == null) {
-            message = WorkerAdviceTool.workerAdviceMissingInfrastructureType(game, 2, this.getApplicationContext());
+            message = WorkerAdviceTool.workerAdviceMissingInfrastructureType(game, TransportationTypes.TRANSPORT_TYPE_RAIL, this.getApplicationContext());
         }
  
         triggerWorkerFeedback(message);      
@@ -142,7 +143,7 @@ public class TransportRailScreen extends TimerizedAppCompatActivity implements V
         AdMobHandler.getInstance(getApplicationContext()).displayAd("ca-app-pub-0000000000000000/0000000001", AdSize.BANNER, (LinearLayout) findViewById(R.id.adMob_transportRailScreen));
         
         // Checked every time this screen is created, not just once.
-        if (MissionProvider.isMissionComplete(game.getMission(2, 2))) {
+        if (MissionProvider.isMissionComplete(game.getMission(TransportationTypes.TRANSPORT_TYPE_RAIL, 2))) {
             AppRatingUtil.pleaseRatePopup(this);
         }
     }
@@ -158,7 +159,7 @@ public class TransportRailScreen extends TimerizedAppCompatActivity implements V
     private void _updateTransportationDisplay(View parentTransportViewComponent, Vehicle vehicle, Mission mission, int transportSlotLevel, int btnIndex, double accountBalance) {
         // The rail screen always passes 2 here, the same value it gives to getVehicle, the worker
         // advice and BuyTransportsScreen.
-        TransportStatusDrawer.updateTransportationDisplay(2, parentTransportViewComponent, vehicle, mission, transportSlotLevel, btnIndex, this, accountBalance);
+        TransportStatusDrawer.updateTransportationDisplay(TransportationTypes.TRANSPORT_TYPE_RAIL, parentTransportViewComponent, vehicle, mission, transportSlotLevel, btnIndex, this, accountBalance);
     }
 
     public void goBackManual(View view) {
@@ -221,7 +222,7 @@ public class TransportRailScreen extends TimerizedAppCompatActivity implements V
                 // A finished mission is collected here instead of opening mission selection.
                 moneyMan.completeMissionAndCollectMoney(game, mission, clickedIndex, getApplicationContext());
                 SoundManager.getInstance(this.getApplication()).playSound(R.raw.money_income);
-                Vehicle veh = game.getVehicle(2, clickedIndex);
+                Vehicle veh = game.getVehicle(TransportationTypes.TRANSPORT_TYPE_RAIL, clickedIndex);
                 // A sound id of 0 means the vehicle has no sound, so only the income sound plays.
                 if (veh != null && veh.getSoundresId() != 0) {
                     SoundManager.getInstance(this.getApplication()).playSound(veh.getSoundresId());                    
@@ -250,7 +251,7 @@ public class TransportRailScreen extends TimerizedAppCompatActivity implements V
         Intent intentSelectMissionScreen = new Intent(this, BuyTransportsScreen.class);
 
         // Passed as an int, unlike the String "rail" that goes to SelectMissionScreen.
-        intentSelectMissionScreen.putExtra("transportationType", 2);
+        intentSelectMissionScreen.putExtra("transportationType", TransportationTypes.TRANSPORT_TYPE_RAIL);
         intentSelectMissionScreen.putExtra("vehicleIndex", clickedIndex);
         startActivity(intentSelectMissionScreen);
     }

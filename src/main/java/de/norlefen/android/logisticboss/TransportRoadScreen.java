@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdSize;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.Mission;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
@@ -81,15 +82,15 @@ public class TransportRoadScreen extends TimerizedAppCompatActivity implements V
      */
     public void updateWorkerSpeech() {
         GameState game = (new GameStateHandler(this.getApplication())).getCurrentGameState();
-        String message = WorkerAdviceTool.workerAdviceMissionFinished(game, 1, this.getApplicationContext());
+        String message = WorkerAdviceTool.workerAdviceMissionFinished(game, TransportationTypes.TRANSPORT_TYPE_ROAD, this.getApplicationContext());
         if (message == null) {
-            message = WorkerAdviceTool.workerAdviceMissingTransport(game, 1, this.getApplicationContext());
+            message = WorkerAdviceTool.workerAdviceMissingTransport(game, TransportationTypes.TRANSPORT_TYPE_ROAD, this.getApplicationContext());
         }
         if (message == null) {
-            message = WorkerAdviceTool.workerAdviceStartMission(game, 1, this.getApplicationContext());
+            message = WorkerAdviceTool.workerAdviceStartMission(game, TransportationTypes.TRANSPORT_TYPE_ROAD, this.getApplicationContext());
         }
         if (message == null) {
-            message = WorkerAdviceTool.workerAdviceMissingInfrastructureCanAffordUpgrade(game, 1, this.getApplicationContext());
+            message = WorkerAdviceTool.workerAdviceMissingInfrastructureCanAffordUpgrade(game, TransportationTypes.TRANSPORT_TYPE_ROAD, this.getApplicationContext());
         }
         
         triggerWorkerFeedback(message);      
@@ -146,7 +147,7 @@ public class TransportRoadScreen extends TimerizedAppCompatActivity implements V
     private void _updateTransportationDisplay(View parentTransportViewComponent, Vehicle vehicle, Mission mission, int transportSlotLevel, int btnIndex, double accountBalance) {
         // The road screen always passes 1 here, the same value it gives to getVehicle, the worker
         // advice and BuyTransportsScreen.
-        TransportStatusDrawer.updateTransportationDisplay(1, parentTransportViewComponent, vehicle, mission, transportSlotLevel, btnIndex, this, accountBalance);
+        TransportStatusDrawer.updateTransportationDisplay(TransportationTypes.TRANSPORT_TYPE_ROAD, parentTransportViewComponent, vehicle, mission, transportSlotLevel, btnIndex, this, accountBalance);
     }
 
     public void goBackManual(View view) {
@@ -209,7 +210,7 @@ public class TransportRoadScreen extends TimerizedAppCompatActivity implements V
                 // A finished mission is collected here instead of opening mission selection.
                 moneyMan.completeMissionAndCollectMoney(game, mission, clickedIndex, getApplicationContext());
                 SoundManager.getInstance(this.getApplication()).playSound(R.raw.money_income);
-                Vehicle veh = game.getVehicle(1, clickedIndex);
+                Vehicle veh = game.getVehicle(TransportationTypes.TRANSPORT_TYPE_ROAD, clickedIndex);
                 // A sound id of 0 means the vehicle has no sound, so only the income sound plays.
                 if (veh != null && veh.getSoundresId() != 0) {
                     SoundManager.getInstance(this.getApplication()).playSound(veh.getSoundresId());
@@ -238,7 +239,7 @@ public class TransportRoadScreen extends TimerizedAppCompatActivity implements V
         Intent intentSelectMissionScreen = new Intent(this, BuyTransportsScreen.class);
 
         // Passed as an int, unlike the String "road" that goes to SelectMissionScreen.
-        intentSelectMissionScreen.putExtra("transportationType", 1);
+        intentSelectMissionScreen.putExtra("transportationType", TransportationTypes.TRANSPORT_TYPE_ROAD);
         intentSelectMissionScreen.putExtra("vehicleIndex", clickedIndex);
         startActivity(intentSelectMissionScreen);
     }

@@ -1,5 +1,6 @@
 package de.norlefen.android.logisticboss.datamodel;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.utils.ResearchItemProvider;
 import de.norlefen.android.logisticboss.utils.VehicleProvider;
 
@@ -299,16 +300,16 @@ public class GameState
 			{
 			// Type 3 maps to airplane and 4 to ship; every type switch in this class uses this
 			// same mapping.
-			case 1 : return transport_road_vehicles[vehicleSlot-1];
-			case 2 : return transport_rail_vehicles[vehicleSlot-1];
-			case 3 : return transport_airplane_vehicles[vehicleSlot-1];
-			case 4 : return transport_ship_vehicles[vehicleSlot-1];
-			case 6 : return production_wood_vehicles[vehicleSlot-1];
-			case 7 : return production_ore_vehicles[vehicleSlot-1];
-			case 8 : return transport_moon_road_vehicles[vehicleSlot-1];
-			case 9 : return transport_moon_rail_vehicles[vehicleSlot-1];
-			case 10 : return transport_moon_air_vehicles[vehicleSlot-1];
-			case 11 : return production_helium_vehicles[vehicleSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_ROAD : return transport_road_vehicles[vehicleSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_RAIL : return transport_rail_vehicles[vehicleSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_AIRPLANE : return transport_airplane_vehicles[vehicleSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_SHIP : return transport_ship_vehicles[vehicleSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_PROD_WOOD : return production_wood_vehicles[vehicleSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK : return production_ore_vehicles[vehicleSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_MOON_ROAD : return transport_moon_road_vehicles[vehicleSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_MOON_RAIL : return transport_moon_rail_vehicles[vehicleSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_MOON_AIR : return transport_moon_air_vehicles[vehicleSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM : return production_helium_vehicles[vehicleSlot-1];
 			default:break;
 			}
 		}
@@ -342,16 +343,16 @@ public class GameState
 		{
 			switch (transportationType)
 			{
-			case 1 : transport_road_vehicles[vehicleSlot-1]=vehicle; break;
-			case 2 : transport_rail_vehicles[vehicleSlot-1]=vehicle; break;
-			case 3 : transport_airplane_vehicles[vehicleSlot-1]=vehicle; break;
-			case 4 : transport_ship_vehicles[vehicleSlot-1]=vehicle; break;
-			case 6 :production_wood_vehicles[vehicleSlot-1]=vehicle; break;
-			case 7 :production_ore_vehicles[vehicleSlot-1]=vehicle; break;
-			case 8 : transport_moon_road_vehicles[vehicleSlot-1]=vehicle; break;
-			case 9 : transport_moon_rail_vehicles[vehicleSlot-1]=vehicle; break;
-			case 10 : transport_moon_air_vehicles[vehicleSlot-1]=vehicle; break;	
-			case 11 : production_helium_vehicles[vehicleSlot-1]=vehicle; break;
+			case TransportationTypes.TRANSPORT_TYPE_ROAD : transport_road_vehicles[vehicleSlot-1]=vehicle; break;
+			case TransportationTypes.TRANSPORT_TYPE_RAIL : transport_rail_vehicles[vehicleSlot-1]=vehicle; break;
+			case TransportationTypes.TRANSPORT_TYPE_AIRPLANE : transport_airplane_vehicles[vehicleSlot-1]=vehicle; break;
+			case TransportationTypes.TRANSPORT_TYPE_SHIP : transport_ship_vehicles[vehicleSlot-1]=vehicle; break;
+			case TransportationTypes.TRANSPORT_TYPE_PROD_WOOD :production_wood_vehicles[vehicleSlot-1]=vehicle; break;
+			case TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK :production_ore_vehicles[vehicleSlot-1]=vehicle; break;
+			case TransportationTypes.TRANSPORT_TYPE_MOON_ROAD : transport_moon_road_vehicles[vehicleSlot-1]=vehicle; break;
+			case TransportationTypes.TRANSPORT_TYPE_MOON_RAIL : transport_moon_rail_vehicles[vehicleSlot-1]=vehicle; break;
+			case TransportationTypes.TRANSPORT_TYPE_MOON_AIR : transport_moon_air_vehicles[vehicleSlot-1]=vehicle; break;	
+			case TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM : production_helium_vehicles[vehicleSlot-1]=vehicle; break;
 			default:break;
 			}
 		}
@@ -401,16 +402,16 @@ public class GameState
 		// the production transport slot arrays of 3 entries. Unknown types do nothing.
 		switch(infrastructureType)
 		{
-		case 1 : transport_road_levels[infrastructureSlot-1] = infra_level; break;
-		case 2 : transport_rail_levels[infrastructureSlot-1] = infra_level; break;
-		case 3 : transport_airplane_levels[infrastructureSlot-1] = infra_level; break;
-		case 4 : transport_ship_levels[infrastructureSlot-1] = infra_level; break;
-		case 6 :production_wood_transport_slots[infrastructureSlot-1] = infra_level; break;
-		case 7 :production_ore_transport_slots[infrastructureSlot-1] = infra_level; break;
-		case 8 : transport_moon_road_levels[infrastructureSlot-1] = infra_level; break;
-		case 9 : transport_moon_rail_levels[infrastructureSlot-1] = infra_level; break;
-		case 10 : transport_moon_air_levels[infrastructureSlot-1] = infra_level; break;	
-		case 11 : production_helium_transport_slots[infrastructureSlot-1] = infra_level; break;
+		case TransportationTypes.TRANSPORT_TYPE_ROAD : transport_road_levels[infrastructureSlot-1] = infra_level; break;
+		case TransportationTypes.TRANSPORT_TYPE_RAIL : transport_rail_levels[infrastructureSlot-1] = infra_level; break;
+		case TransportationTypes.TRANSPORT_TYPE_AIRPLANE : transport_airplane_levels[infrastructureSlot-1] = infra_level; break;
+		case TransportationTypes.TRANSPORT_TYPE_SHIP : transport_ship_levels[infrastructureSlot-1] = infra_level; break;
+		case TransportationTypes.TRANSPORT_TYPE_PROD_WOOD :production_wood_transport_slots[infrastructureSlot-1] = infra_level; break;
+		case TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK :production_ore_transport_slots[infrastructureSlot-1] = infra_level; break;
+		case TransportationTypes.TRANSPORT_TYPE_MOON_ROAD : transport_moon_road_levels[infrastructureSlot-1] = infra_level; break;
+		case TransportationTypes.TRANSPORT_TYPE_MOON_RAIL : transport_moon_rail_levels[infrastructureSlot-1] = infra_level; break;
+		case TransportationTypes.TRANSPORT_TYPE_MOON_AIR : transport_moon_air_levels[infrastructureSlot-1] = infra_level; break;	
+		case TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM : production_helium_transport_slots[infrastructureSlot-1] = infra_level; break;
 		default:break;		
 		}
 	}
@@ -498,16 +499,16 @@ public class GameState
 	{
 		switch (transportionType)
 		{
-		case 1 : return transport_road_levels[infrastructureSlot-1];
-		case 2 : return transport_rail_levels[infrastructureSlot-1]; 
-		case 3 : return transport_airplane_levels[infrastructureSlot-1]; 
-		case 4 : return transport_ship_levels[infrastructureSlot-1];
-		case 6 : return production_wood_transport_slots[infrastructureSlot-1];
-		case 7 : return production_ore_transport_slots[infrastructureSlot-1];
-		case 8 : return transport_moon_road_levels[infrastructureSlot-1];
-		case 9 : return transport_moon_rail_levels[infrastructureSlot-1];
-		case 10 : return transport_moon_air_levels[infrastructureSlot-1];
-		case 11 : return production_helium_transport_slots[infrastructureSlot-1];
+		case TransportationTypes.TRANSPORT_TYPE_ROAD : return transport_road_levels[infrastructureSlot-1];
+		case TransportationTypes.TRANSPORT_TYPE_RAIL : return transport_rail_levels[infrastructureSlot-1]; 
+		case TransportationTypes.TRANSPORT_TYPE_AIRPLANE : return transport_airplane_levels[infrastructureSlot-1]; 
+		case TransportationTypes.TRANSPORT_TYPE_SHIP : return transport_ship_levels[infrastructureSlot-1];
+		case TransportationTypes.TRANSPORT_TYPE_PROD_WOOD : return production_wood_transport_slots[infrastructureSlot-1];
+		case TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK : return production_ore_transport_slots[infrastructureSlot-1];
+		case TransportationTypes.TRANSPORT_TYPE_MOON_ROAD : return transport_moon_road_levels[infrastructureSlot-1];
+		case TransportationTypes.TRANSPORT_TYPE_MOON_RAIL : return transport_moon_rail_levels[infrastructureSlot-1];
+		case TransportationTypes.TRANSPORT_TYPE_MOON_AIR : return transport_moon_air_levels[infrastructureSlot-1];
+		case TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM : return production_helium_transport_slots[infrastructureSlot-1];
 		default: return 0;
 		}
 	}	
@@ -523,16 +524,16 @@ public class GameState
 		{
 			switch (transportationType)
 			{
-			case 1 : return transport_road_missions[missionSlot-1];
-			case 2 : return transport_rail_missions[missionSlot-1];
-			case 3 : return transport_airplane_missions[missionSlot-1];
-			case 4 : return transport_ship_missions[missionSlot-1];
-			case 6 : return production_wood_missions[missionSlot-1];
-			case 7 : return production_ore_missions[missionSlot-1];
-			case 8 : return transport_moon_road_missions[missionSlot-1];
-			case 9 : return transport_moon_rail_missions[missionSlot-1];
-			case 10 : return transport_moon_air_missions[missionSlot-1];	
-			case 11 : return production_helium_missions[missionSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_ROAD : return transport_road_missions[missionSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_RAIL : return transport_rail_missions[missionSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_AIRPLANE : return transport_airplane_missions[missionSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_SHIP : return transport_ship_missions[missionSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_PROD_WOOD : return production_wood_missions[missionSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK : return production_ore_missions[missionSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_MOON_ROAD : return transport_moon_road_missions[missionSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_MOON_RAIL : return transport_moon_rail_missions[missionSlot-1];
+			case TransportationTypes.TRANSPORT_TYPE_MOON_AIR : return transport_moon_air_missions[missionSlot-1];	
+			case TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM : return production_helium_missions[missionSlot-1];
 			default:break;
 			}
 		}
@@ -564,16 +565,16 @@ public class GameState
 		{
 			switch (transportationType)
 			{
-			case 1 : transport_road_missions[missionSlot-1] = mission; break;
-			case 2 : transport_rail_missions[missionSlot-1] = mission; break;
-			case 3 : transport_airplane_missions[missionSlot-1] = mission; break;
-			case 4 : transport_ship_missions[missionSlot-1] = mission; break;
-			case 6 :production_wood_missions[missionSlot-1] = mission; break;
-			case 7 :production_ore_missions[missionSlot-1] = mission; break;
-			case 8 : transport_moon_road_missions[missionSlot-1] = mission; break;
-			case 9 : transport_moon_rail_missions[missionSlot-1] = mission; break;
-			case 10 : transport_moon_air_missions[missionSlot-1] = mission; break;	
-			case 11 : production_helium_missions[missionSlot-1] = mission; break;
+			case TransportationTypes.TRANSPORT_TYPE_ROAD : transport_road_missions[missionSlot-1] = mission; break;
+			case TransportationTypes.TRANSPORT_TYPE_RAIL : transport_rail_missions[missionSlot-1] = mission; break;
+			case TransportationTypes.TRANSPORT_TYPE_AIRPLANE : transport_airplane_missions[missionSlot-1] = mission; break;
+			case TransportationTypes.TRANSPORT_TYPE_SHIP : transport_ship_missions[missionSlot-1] = mission; break;
+			case TransportationTypes.TRANSPORT_TYPE_PROD_WOOD :production_wood_missions[missionSlot-1] = mission; break;
+			case TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK :production_ore_missions[missionSlot-1] = mission; break;
+			case TransportationTypes.TRANSPORT_TYPE_MOON_ROAD : transport_moon_road_missions[missionSlot-1] = mission; break;
+			case TransportationTypes.TRANSPORT_TYPE_MOON_RAIL : transport_moon_rail_missions[missionSlot-1] = mission; break;
+			case TransportationTypes.TRANSPORT_TYPE_MOON_AIR : transport_moon_air_missions[missionSlot-1] = mission; break;	
+			case TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM : production_helium_missions[missionSlot-1] = mission; break;
 			default:break;
 			}
 		}

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.Mission;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
@@ -58,91 +59,91 @@ public class GameStateHandler {
         // value type. If a key is renamed on one side only, load falls back to its default. Slots
         // per type: road, rail, ship and airplane have five, moon road, moon rail and moon air
         // have four, and the three prod types have three.
-        editor.putInt("vehicle_road_1", gameState.getVehicleUid(1, 1));
-        editor.putInt("vehicle_road_2", gameState.getVehicleUid(1, 2));
-        editor.putInt("vehicle_road_3", gameState.getVehicleUid(1, 3));
-        editor.putInt("vehicle_road_4", gameState.getVehicleUid(1, 4));
-        editor.putInt("vehicle_road_5", gameState.getVehicleUid(1, 5));
-        editor.putInt("vehicle_rail_1", gameState.getVehicleUid(2, 1));
-        editor.putInt("vehicle_rail_2", gameState.getVehicleUid(2, 2));
-        editor.putInt("vehicle_rail_3", gameState.getVehicleUid(2, 3));
-        editor.putInt("vehicle_rail_4", gameState.getVehicleUid(2, 4));
-        editor.putInt("vehicle_rail_5", gameState.getVehicleUid(2, 5));
-        editor.putInt("vehicle_ship_1", gameState.getVehicleUid(4, 1));
-        editor.putInt("vehicle_ship_2", gameState.getVehicleUid(4, 2));
-        editor.putInt("vehicle_ship_3", gameState.getVehicleUid(4, 3));
-        editor.putInt("vehicle_ship_4", gameState.getVehicleUid(4, 4));
-        editor.putInt("vehicle_ship_5", gameState.getVehicleUid(4, 5));
+        editor.putInt("vehicle_road_1", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_ROAD, 1));
+        editor.putInt("vehicle_road_2", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_ROAD, 2));
+        editor.putInt("vehicle_road_3", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_ROAD, 3));
+        editor.putInt("vehicle_road_4", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_ROAD, 4));
+        editor.putInt("vehicle_road_5", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_ROAD, 5));
+        editor.putInt("vehicle_rail_1", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_RAIL, 1));
+        editor.putInt("vehicle_rail_2", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_RAIL, 2));
+        editor.putInt("vehicle_rail_3", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_RAIL, 3));
+        editor.putInt("vehicle_rail_4", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_RAIL, 4));
+        editor.putInt("vehicle_rail_5", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_RAIL, 5));
+        editor.putInt("vehicle_ship_1", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_SHIP, 1));
+        editor.putInt("vehicle_ship_2", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_SHIP, 2));
+        editor.putInt("vehicle_ship_3", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_SHIP, 3));
+        editor.putInt("vehicle_ship_4", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_SHIP, 4));
+        editor.putInt("vehicle_ship_5", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_SHIP, 5));
         // Keys and type codes are paired by name, not by position: airplane is type 3 and ship is
         // type 4, even though the ship keys are written first. loadGameState must use the same key
         // for the same type and slot, or the value lands in another slot.
-        editor.putInt("vehicle_airplane_1", gameState.getVehicleUid(3, 1));
-        editor.putInt("vehicle_airplane_2", gameState.getVehicleUid(3, 2));
-        editor.putInt("vehicle_airplane_3", gameState.getVehicleUid(3, 3));
-        editor.putInt("vehicle_airplane_4", gameState.getVehicleUid(3, 4));
-        editor.putInt("vehicle_airplane_5", gameState.getVehicleUid(3, 5));
-        editor.putInt("vehicle_prod_wood_1", gameState.getVehicleUid(6, 1));
-        editor.putInt("vehicle_prod_wood_2", gameState.getVehicleUid(6, 2));
-        editor.putInt("vehicle_prod_wood_3", gameState.getVehicleUid(6, 3));
-        editor.putInt("vehicle_moonroad_1", gameState.getVehicleUid(8, 1));
-        editor.putInt("vehicle_moonroad_2", gameState.getVehicleUid(8, 2));
-        editor.putInt("vehicle_moonroad_3", gameState.getVehicleUid(8, 3));
-        editor.putInt("vehicle_moonroad_4", gameState.getVehicleUid(8, 4));
-        editor.putInt("vehicle_moonrail_1", gameState.getVehicleUid(9, 1));
-        editor.putInt("vehicle_moonrail_2", gameState.getVehicleUid(9, 2));
-        editor.putInt("vehicle_moonrail_3", gameState.getVehicleUid(9, 3));
-        editor.putInt("vehicle_moonrail_4", gameState.getVehicleUid(9, 4));
-        editor.putInt("vehicle_moonair_1", gameState.getVehicleUid(10, 1));
-        editor.putInt("vehicle_moonair_2", gameState.getVehicleUid(10, 2));
-        editor.putInt("vehicle_moonair_3", gameState.getVehicleUid(10, 3));
-        editor.putInt("vehicle_moonair_4", gameState.getVehicleUid(10, 4));
-        editor.putInt("vehicle_prod_helium_1", gameState.getVehicleUid(11, 1));
-        editor.putInt("vehicle_prod_helium_2", gameState.getVehicleUid(11, 2));
-        editor.putInt("vehicle_prod_helium_3", gameState.getVehicleUid(11, 3));
-        editor.putInt("vehicle_prod_ore_1", gameState.getVehicleUid(7, 1));
-        editor.putInt("vehicle_prod_ore_2", gameState.getVehicleUid(7, 2));
-        editor.putInt("vehicle_prod_ore_3", gameState.getVehicleUid(7, 3));
-        editor.putInt("mission_road_1", gameState.getMissionUid(1, 1));
-        editor.putInt("mission_road_2", gameState.getMissionUid(1, 2));
-        editor.putInt("mission_road_3", gameState.getMissionUid(1, 3));
-        editor.putInt("mission_road_4", gameState.getMissionUid(1, 4));
-        editor.putInt("mission_road_5", gameState.getMissionUid(1, 5));
-        editor.putInt("mission_rail_1", gameState.getMissionUid(2, 1));
-        editor.putInt("mission_rail_2", gameState.getMissionUid(2, 2));
-        editor.putInt("mission_rail_3", gameState.getMissionUid(2, 3));
-        editor.putInt("mission_rail_4", gameState.getMissionUid(2, 4));
-        editor.putInt("mission_rail_5", gameState.getMissionUid(2, 5));
-        editor.putInt("mission_ship_1", gameState.getMissionUid(4, 1));
-        editor.putInt("mission_ship_2", gameState.getMissionUid(4, 2));
-        editor.putInt("mission_ship_3", gameState.getMissionUid(4, 3));
-        editor.putInt("mission_ship_4", gameState.getMissionUid(4, 4));
-        editor.putInt("mission_ship_5", gameState.getMissionUid(4, 5));
-        editor.putInt("mission_airplane_1", gameState.getMissionUid(3, 1));
-        editor.putInt("mission_airplane_2", gameState.getMissionUid(3, 2));
-        editor.putInt("mission_airplane_3", gameState.getMissionUid(3, 3));
-        editor.putInt("mission_airplane_4", gameState.getMissionUid(3, 4));
-        editor.putInt("mission_airplane_5", gameState.getMissionUid(3, 5));
-        editor.putInt("mission_moonroad_1", gameState.getMissionUid(8, 1));
-        editor.putInt("mission_moonroad_2", gameState.getMissionUid(8, 2));
-        editor.putInt("mission_moonroad_3", gameState.getMissionUid(8, 3));
-        editor.putInt("mission_moonroad_4", gameState.getMissionUid(8, 4));
-        editor.putInt("mission_moonrail_1", gameState.getMissionUid(9, 1));
-        editor.putInt("mission_moonrail_2", gameState.getMissionUid(9, 2));
-        editor.putInt("mission_moonrail_3", gameState.getMissionUid(9, 3));
-        editor.putInt("mission_moonrail_4", gameState.getMissionUid(9, 4));
-        editor.putInt("mission_moonair_1", gameState.getMissionUid(10, 1));
-        editor.putInt("mission_moonair_2", gameState.getMissionUid(10, 2));
-        editor.putInt("mission_moonair_3", gameState.getMissionUid(10, 3));
-        editor.putInt("mission_moonair_4", gameState.getMissionUid(10, 4));
-        editor.putInt("mission_prod_wood_1", gameState.getMissionUid(6, 1));
-        editor.putInt("mission_prod_wood_2", gameState.getMissionUid(6, 2));
-        editor.putInt("mission_prod_wood_3", gameState.getMissionUid(6, 3));
-        editor.putInt("mission_prod_helium_1", gameState.getMissionUid(11, 1));
-        editor.putInt("mission_prod_helium_2", gameState.getMissionUid(11, 2));
-        editor.putInt("mission_prod_helium_3", gameState.getMissionUid(11, 3));
-        editor.putInt("mission_prod_ore_1", gameState.getMissionUid(7, 1));
-        editor.putInt("mission_prod_ore_2", gameState.getMissionUid(7, 2));
-        editor.putInt("mission_prod_ore_3", gameState.getMissionUid(7, 3));
+        editor.putInt("vehicle_airplane_1", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 1));
+        editor.putInt("vehicle_airplane_2", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 2));
+        editor.putInt("vehicle_airplane_3", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 3));
+        editor.putInt("vehicle_airplane_4", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 4));
+        editor.putInt("vehicle_airplane_5", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 5));
+        editor.putInt("vehicle_prod_wood_1", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 1));
+        editor.putInt("vehicle_prod_wood_2", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 2));
+        editor.putInt("vehicle_prod_wood_3", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 3));
+        editor.putInt("vehicle_moonroad_1", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 1));
+        editor.putInt("vehicle_moonroad_2", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 2));
+        editor.putInt("vehicle_moonroad_3", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 3));
+        editor.putInt("vehicle_moonroad_4", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 4));
+        editor.putInt("vehicle_moonrail_1", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 1));
+        editor.putInt("vehicle_moonrail_2", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 2));
+        editor.putInt("vehicle_moonrail_3", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 3));
+        editor.putInt("vehicle_moonrail_4", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 4));
+        editor.putInt("vehicle_moonair_1", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 1));
+        editor.putInt("vehicle_moonair_2", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 2));
+        editor.putInt("vehicle_moonair_3", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 3));
+        editor.putInt("vehicle_moonair_4", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 4));
+        editor.putInt("vehicle_prod_helium_1", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 1));
+        editor.putInt("vehicle_prod_helium_2", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 2));
+        editor.putInt("vehicle_prod_helium_3", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 3));
+        editor.putInt("vehicle_prod_ore_1", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 1));
+        editor.putInt("vehicle_prod_ore_2", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 2));
+        editor.putInt("vehicle_prod_ore_3", gameState.getVehicleUid(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 3));
+        editor.putInt("mission_road_1", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_ROAD, 1));
+        editor.putInt("mission_road_2", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_ROAD, 2));
+        editor.putInt("mission_road_3", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_ROAD, 3));
+        editor.putInt("mission_road_4", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_ROAD, 4));
+        editor.putInt("mission_road_5", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_ROAD, 5));
+        editor.putInt("mission_rail_1", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_RAIL, 1));
+        editor.putInt("mission_rail_2", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_RAIL, 2));
+        editor.putInt("mission_rail_3", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_RAIL, 3));
+        editor.putInt("mission_rail_4", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_RAIL, 4));
+        editor.putInt("mission_rail_5", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_RAIL, 5));
+        editor.putInt("mission_ship_1", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_SHIP, 1));
+        editor.putInt("mission_ship_2", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_SHIP, 2));
+        editor.putInt("mission_ship_3", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_SHIP, 3));
+        editor.putInt("mission_ship_4", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_SHIP, 4));
+        editor.putInt("mission_ship_5", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_SHIP, 5));
+        editor.putInt("mission_airplane_1", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 1));
+        editor.putInt("mission_airplane_2", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 2));
+        editor.putInt("mission_airplane_3", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 3));
+        editor.putInt("mission_airplane_4", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 4));
+        editor.putInt("mission_airplane_5", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 5));
+        editor.putInt("mission_moonroad_1", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 1));
+        editor.putInt("mission_moonroad_2", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 2));
+        editor.putInt("mission_moonroad_3", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 3));
+        editor.putInt("mission_moonroad_4", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 4));
+        editor.putInt("mission_moonrail_1", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 1));
+        editor.putInt("mission_moonrail_2", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 2));
+        editor.putInt("mission_moonrail_3", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 3));
+        editor.putInt("mission_moonrail_4", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 4));
+        editor.putInt("mission_moonair_1", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 1));
+        editor.putInt("mission_moonair_2", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 2));
+        editor.putInt("mission_moonair_3", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 3));
+        editor.putInt("mission_moonair_4", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 4));
+        editor.putInt("mission_prod_wood_1", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 1));
+        editor.putInt("mission_prod_wood_2", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 2));
+        editor.putInt("mission_prod_wood_3", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 3));
+        editor.putInt("mission_prod_helium_1", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 1));
+        editor.putInt("mission_prod_helium_2", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 2));
+        editor.putInt("mission_prod_helium_3", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 3));
+        editor.putInt("mission_prod_ore_1", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 1));
+        editor.putInt("mission_prod_ore_2", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 2));
+        editor.putInt("mission_prod_ore_3", gameState.getMissionUid(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 3));
 
         // Mission timers per type and slot; type 5 is skipped, types 6, 7 and 11 have 3 slots
         for (int type = 1; type <= 11; type++) {
@@ -150,15 +151,15 @@ public class GameStateHandler {
             // The matching loop in loadGameState uses the same slot counts. The two must change
             // together, or saved timer keys are not read back.
             int max_runs = 5;
-            if (type == 6
-                    || type == 7
-                    || type == 11)
+            if (type == TransportationTypes.TRANSPORT_TYPE_PROD_WOOD
+                    || type == TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK
+                    || type == TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM)
                 max_runs = 3;
 
             // A continue inside the switch applies to the enclosing for loop, so type 5 writes no
             // timer keys. The default branch covers every other type.
             switch (type) {
-            case 5:
+            case TransportationTypes.TRANSPORT_TYPE_SPACESHIP:
                 continue;
             default:
                 for (int level = 1; level <= max_runs; level++) {
@@ -171,48 +172,48 @@ public class GameStateHandler {
             }
 
         }
-        editor.putInt("infra_road_1", gameState.getInfrastructureLevel(1, 1));
-        editor.putInt("infra_road_2", gameState.getInfrastructureLevel(1, 2));
-        editor.putInt("infra_road_3", gameState.getInfrastructureLevel(1, 3));
-        editor.putInt("infra_road_4", gameState.getInfrastructureLevel(1, 4));
-        editor.putInt("infra_road_5", gameState.getInfrastructureLevel(1, 5));
-        editor.putInt("infra_rail_1", gameState.getInfrastructureLevel(2, 1));
-        editor.putInt("infra_rail_2", gameState.getInfrastructureLevel(2, 2));
-        editor.putInt("infra_rail_3", gameState.getInfrastructureLevel(2, 3));
-        editor.putInt("infra_rail_4", gameState.getInfrastructureLevel(2, 4));
-        editor.putInt("infra_rail_5", gameState.getInfrastructureLevel(2, 5));
-        editor.putInt("infra_ship_1", gameState.getInfrastructureLevel(4, 1));
-        editor.putInt("infra_ship_2", gameState.getInfrastructureLevel(4, 2));
-        editor.putInt("infra_ship_3", gameState.getInfrastructureLevel(4, 3));
-        editor.putInt("infra_ship_4", gameState.getInfrastructureLevel(4, 4));
-        editor.putInt("infra_ship_5", gameState.getInfrastructureLevel(4, 5));
-        editor.putInt("infra_airplane_1", gameState.getInfrastructureLevel(3, 1));
-        editor.putInt("infra_airplane_2", gameState.getInfrastructureLevel(3, 2));
-        editor.putInt("infra_airplane_3", gameState.getInfrastructureLevel(3, 3));
-        editor.putInt("infra_airplane_4", gameState.getInfrastructureLevel(3, 4));
-        editor.putInt("infra_airplane_5", gameState.getInfrastructureLevel(3, 5));
+        editor.putInt("infra_road_1", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_ROAD, 1));
+        editor.putInt("infra_road_2", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_ROAD, 2));
+        editor.putInt("infra_road_3", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_ROAD, 3));
+        editor.putInt("infra_road_4", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_ROAD, 4));
+        editor.putInt("infra_road_5", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_ROAD, 5));
+        editor.putInt("infra_rail_1", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_RAIL, 1));
+        editor.putInt("infra_rail_2", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_RAIL, 2));
+        editor.putInt("infra_rail_3", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_RAIL, 3));
+        editor.putInt("infra_rail_4", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_RAIL, 4));
+        editor.putInt("infra_rail_5", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_RAIL, 5));
+        editor.putInt("infra_ship_1", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_SHIP, 1));
+        editor.putInt("infra_ship_2", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_SHIP, 2));
+        editor.putInt("infra_ship_3", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_SHIP, 3));
+        editor.putInt("infra_ship_4", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_SHIP, 4));
+        editor.putInt("infra_ship_5", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_SHIP, 5));
+        editor.putInt("infra_airplane_1", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 1));
+        editor.putInt("infra_airplane_2", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 2));
+        editor.putInt("infra_airplane_3", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 3));
+        editor.putInt("infra_airplane_4", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 4));
+        editor.putInt("infra_airplane_5", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 5));
 
-        editor.putInt("infra_prod_wood_1", gameState.getInfrastructureLevel(6, 1));
-        editor.putInt("infra_prod_wood_2", gameState.getInfrastructureLevel(6, 2));
-        editor.putInt("infra_prod_wood_3", gameState.getInfrastructureLevel(6, 3));
-        editor.putInt("infra_moonroad_1", gameState.getInfrastructureLevel(8, 1));
-        editor.putInt("infra_moonroad_2", gameState.getInfrastructureLevel(8, 2));
-        editor.putInt("infra_moonroad_3", gameState.getInfrastructureLevel(8, 3));
-        editor.putInt("infra_moonroad_4", gameState.getInfrastructureLevel(8, 4));
-        editor.putInt("infra_moonrail_1", gameState.getInfrastructureLevel(9, 1));
-        editor.putInt("infra_moonrail_2", gameState.getInfrastructureLevel(9, 2));
-        editor.putInt("infra_moonrail_3", gameState.getInfrastructureLevel(9, 3));
-        editor.putInt("infra_moonrail_4", gameState.getInfrastructureLevel(9, 4));
-        editor.putInt("infra_moonair_1", gameState.getInfrastructureLevel(10, 1));
-        editor.putInt("infra_moonair_2", gameState.getInfrastructureLevel(10, 2));
-        editor.putInt("infra_moonair_3", gameState.getInfrastructureLevel(10, 3));
-        editor.putInt("infra_moonair_4", gameState.getInfrastructureLevel(10, 4));
-        editor.putInt("infra_prod_helium_1", gameState.getInfrastructureLevel(11, 1));
-        editor.putInt("infra_prod_helium_2", gameState.getInfrastructureLevel(11, 2));
-        editor.putInt("infra_prod_helium_3", gameState.getInfrastructureLevel(11, 3));
-        editor.putInt("infra_prod_ore_1", gameState.getInfrastructureLevel(7, 1));
-        editor.putInt("infra_prod_ore_2", gameState.getInfrastructureLevel(7, 2));
-        editor.putInt("infra_prod_ore_3", gameState.getInfrastructureLevel(7, 3));
+        editor.putInt("infra_prod_wood_1", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 1));
+        editor.putInt("infra_prod_wood_2", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 2));
+        editor.putInt("infra_prod_wood_3", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 3));
+        editor.putInt("infra_moonroad_1", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 1));
+        editor.putInt("infra_moonroad_2", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 2));
+        editor.putInt("infra_moonroad_3", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 3));
+        editor.putInt("infra_moonroad_4", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 4));
+        editor.putInt("infra_moonrail_1", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 1));
+        editor.putInt("infra_moonrail_2", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 2));
+        editor.putInt("infra_moonrail_3", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 3));
+        editor.putInt("infra_moonrail_4", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 4));
+        editor.putInt("infra_moonair_1", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 1));
+        editor.putInt("infra_moonair_2", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 2));
+        editor.putInt("infra_moonair_3", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 3));
+        editor.putInt("infra_moonair_4", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 4));
+        editor.putInt("infra_prod_helium_1", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 1));
+        editor.putInt("infra_prod_helium_2", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 2));
+        editor.putInt("infra_prod_helium_3", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 3));
+        editor.putInt("infra_prod_ore_1", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 1));
+        editor.putInt("infra_prod_ore_2", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 2));
+        editor.putInt("infra_prod_ore_3", gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 3));
         
         // This is written with putLong, so load must read it with getLong. A getInt on a key
         // stored as long throws ClassCastException.
@@ -317,151 +318,151 @@ public class GameStateHandler {
 
         // - Loading Vehicles -------------------------------------------------
 
-        state.setVehicle(1, 1,
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_ROAD, 1,
                 vp.getVehicleByUid(settings.getInt("vehicle_road_1", 1002)));
         // Every vehicle slot except road slot 1 defaults to uid 0. Whatever getVehicleByUid
         // returns for that uid is stored in the slot as is.
-        state.setVehicle(1, 2, vp.getVehicleByUid(settings.getInt("vehicle_road_2", 0)));
-        state.setVehicle(1, 3, vp.getVehicleByUid(settings.getInt("vehicle_road_3", 0)));
-        state.setVehicle(1, 4, vp.getVehicleByUid(settings.getInt("vehicle_road_4", 0)));
-        state.setVehicle(1, 5, vp.getVehicleByUid(settings.getInt("vehicle_road_5", 0)));
-        state.setVehicle(2, 1, vp.getVehicleByUid(settings.getInt("vehicle_rail_1", 0)));
-        state.setVehicle(2, 2, vp.getVehicleByUid(settings.getInt("vehicle_rail_2", 0)));
-        state.setVehicle(2, 3, vp.getVehicleByUid(settings.getInt("vehicle_rail_3", 0)));
-        state.setVehicle(2, 4, vp.getVehicleByUid(settings.getInt("vehicle_rail_4", 0)));
-        state.setVehicle(2, 5, vp.getVehicleByUid(settings.getInt("vehicle_rail_5", 0)));
-        state.setVehicle(4, 1, vp.getVehicleByUid(settings.getInt("vehicle_ship_1", 0)));
-        state.setVehicle(4, 2, vp.getVehicleByUid(settings.getInt("vehicle_ship_2", 0)));
-        state.setVehicle(4, 3, vp.getVehicleByUid(settings.getInt("vehicle_ship_3", 0)));
-        state.setVehicle(4, 4, vp.getVehicleByUid(settings.getInt("vehicle_ship_4", 0)));
-        state.setVehicle(4, 5, vp.getVehicleByUid(settings.getInt("vehicle_ship_5", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_ROAD, 2, vp.getVehicleByUid(settings.getInt("vehicle_road_2", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_ROAD, 3, vp.getVehicleByUid(settings.getInt("vehicle_road_3", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_ROAD, 4, vp.getVehicleByUid(settings.getInt("vehicle_road_4", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_ROAD, 5, vp.getVehicleByUid(settings.getInt("vehicle_road_5", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_RAIL, 1, vp.getVehicleByUid(settings.getInt("vehicle_rail_1", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_RAIL, 2, vp.getVehicleByUid(settings.getInt("vehicle_rail_2", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_RAIL, 3, vp.getVehicleByUid(settings.getInt("vehicle_rail_3", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_RAIL, 4, vp.getVehicleByUid(settings.getInt("vehicle_rail_4", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_RAIL, 5, vp.getVehicleByUid(settings.getInt("vehicle_rail_5", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_SHIP, 1, vp.getVehicleByUid(settings.getInt("vehicle_ship_1", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_SHIP, 2, vp.getVehicleByUid(settings.getInt("vehicle_ship_2", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_SHIP, 3, vp.getVehicleByUid(settings.getInt("vehicle_ship_3", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_SHIP, 4, vp.getVehicleByUid(settings.getInt("vehicle_ship_4", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_SHIP, 5, vp.getVehicleByUid(settings.getInt("vehicle_ship_5", 0)));
 
-        state.setVehicle(3, 1, vp.getVehicleByUid(settings.getInt("vehicle_airplane_1", 0)));
-        state.setVehicle(3, 2, vp.getVehicleByUid(settings.getInt("vehicle_airplane_2", 0)));
-        state.setVehicle(3, 3, vp.getVehicleByUid(settings.getInt("vehicle_airplane_3", 0)));
-        state.setVehicle(3, 4, vp.getVehicleByUid(settings.getInt("vehicle_airplane_4", 0)));
-        state.setVehicle(3, 5, vp.getVehicleByUid(settings.getInt("vehicle_airplane_5", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 1, vp.getVehicleByUid(settings.getInt("vehicle_airplane_1", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 2, vp.getVehicleByUid(settings.getInt("vehicle_airplane_2", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 3, vp.getVehicleByUid(settings.getInt("vehicle_airplane_3", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 4, vp.getVehicleByUid(settings.getInt("vehicle_airplane_4", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 5, vp.getVehicleByUid(settings.getInt("vehicle_airplane_5", 0)));
         
-        state.setVehicle(6, 1, vp.getVehicleByUid(settings.getInt("vehicle_prod_wood_1", 0)));
-        state.setVehicle(6, 2, vp.getVehicleByUid(settings.getInt("vehicle_prod_wood_2", 0)));
-        state.setVehicle(6, 3, vp.getVehicleByUid(settings.getInt("vehicle_prod_wood_3", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 1, vp.getVehicleByUid(settings.getInt("vehicle_prod_wood_1", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 2, vp.getVehicleByUid(settings.getInt("vehicle_prod_wood_2", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 3, vp.getVehicleByUid(settings.getInt("vehicle_prod_wood_3", 0)));
 
-        state.setVehicle(8, 1, vp.getVehicleByUid(settings.getInt("vehicle_moonroad_1", 0)));
-        state.setVehicle(8, 2, vp.getVehicleByUid(settings.getInt("vehicle_moonroad_2", 0)));
-        state.setVehicle(8, 3, vp.getVehicleByUid(settings.getInt("vehicle_moonroad_3", 0)));
-        state.setVehicle(8, 4, vp.getVehicleByUid(settings.getInt("vehicle_moonroad_4", 0)));
-        state.setVehicle(9, 1, vp.getVehicleByUid(settings.getInt("vehicle_moonrail_1", 0)));
-        state.setVehicle(9, 2, vp.getVehicleByUid(settings.getInt("vehicle_moonrail_2", 0)));
-        state.setVehicle(9, 3, vp.getVehicleByUid(settings.getInt("vehicle_moonrail_3", 0)));
-        state.setVehicle(9, 4, vp.getVehicleByUid(settings.getInt("vehicle_moonrail_4", 0)));
-        state.setVehicle(10, 1, vp.getVehicleByUid(settings.getInt("vehicle_moonair_1", 0)));
-        state.setVehicle(10, 2, vp.getVehicleByUid(settings.getInt("vehicle_moonair_2", 0)));
-        state.setVehicle(10, 3, vp.getVehicleByUid(settings.getInt("vehicle_moonair_3", 0)));
-        state.setVehicle(10, 4, vp.getVehicleByUid(settings.getInt("vehicle_moonair_4", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 1, vp.getVehicleByUid(settings.getInt("vehicle_moonroad_1", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 2, vp.getVehicleByUid(settings.getInt("vehicle_moonroad_2", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 3, vp.getVehicleByUid(settings.getInt("vehicle_moonroad_3", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 4, vp.getVehicleByUid(settings.getInt("vehicle_moonroad_4", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 1, vp.getVehicleByUid(settings.getInt("vehicle_moonrail_1", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 2, vp.getVehicleByUid(settings.getInt("vehicle_moonrail_2", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 3, vp.getVehicleByUid(settings.getInt("vehicle_moonrail_3", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 4, vp.getVehicleByUid(settings.getInt("vehicle_moonrail_4", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 1, vp.getVehicleByUid(settings.getInt("vehicle_moonair_1", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 2, vp.getVehicleByUid(settings.getInt("vehicle_moonair_2", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 3, vp.getVehicleByUid(settings.getInt("vehicle_moonair_3", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 4, vp.getVehicleByUid(settings.getInt("vehicle_moonair_4", 0)));
         
-        state.setVehicle(11, 1, vp.getVehicleByUid(settings.getInt("vehicle_prod_helium_1", 0)));
-        state.setVehicle(11, 2, vp.getVehicleByUid(settings.getInt("vehicle_prod_helium_2", 0)));
-        state.setVehicle(11, 3, vp.getVehicleByUid(settings.getInt("vehicle_prod_helium_3", 0)));
-        state.setVehicle(7, 1, vp.getVehicleByUid(settings.getInt("vehicle_prod_ore_1", 0)));
-        state.setVehicle(7, 2, vp.getVehicleByUid(settings.getInt("vehicle_prod_ore_2", 0)));
-        state.setVehicle(7, 3, vp.getVehicleByUid(settings.getInt("vehicle_prod_ore_3", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 1, vp.getVehicleByUid(settings.getInt("vehicle_prod_helium_1", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 2, vp.getVehicleByUid(settings.getInt("vehicle_prod_helium_2", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 3, vp.getVehicleByUid(settings.getInt("vehicle_prod_helium_3", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 1, vp.getVehicleByUid(settings.getInt("vehicle_prod_ore_1", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 2, vp.getVehicleByUid(settings.getInt("vehicle_prod_ore_2", 0)));
+        state.setVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 3, vp.getVehicleByUid(settings.getInt("vehicle_prod_ore_3", 0)));
         
         // - Loading Missions -------------------------------------------------
 
-        state.setMission(1, 1, mp.getMissionByUid(settings.getInt("mission_road_1", 0)));
-        state.setMission(1, 2, mp.getMissionByUid(settings.getInt("mission_road_2", 0)));
-        state.setMission(1, 3, mp.getMissionByUid(settings.getInt("mission_road_3", 0)));
-        state.setMission(1, 4, mp.getMissionByUid(settings.getInt("mission_road_4", 0)));
-        state.setMission(1, 5, mp.getMissionByUid(settings.getInt("mission_road_5", 0)));
-        state.setMission(2, 1, mp.getMissionByUid(settings.getInt("mission_rail_1", 0)));
-        state.setMission(2, 2, mp.getMissionByUid(settings.getInt("mission_rail_2", 0)));
-        state.setMission(2, 3, mp.getMissionByUid(settings.getInt("mission_rail_3", 0)));
-        state.setMission(2, 4, mp.getMissionByUid(settings.getInt("mission_rail_4", 0)));
-        state.setMission(2, 5, mp.getMissionByUid(settings.getInt("mission_rail_5", 0)));
-        state.setMission(4, 1, mp.getMissionByUid(settings.getInt("mission_ship_1", 0)));
-        state.setMission(4, 2, mp.getMissionByUid(settings.getInt("mission_ship_2", 0)));
-        state.setMission(4, 3, mp.getMissionByUid(settings.getInt("mission_ship_3", 0)));
-        state.setMission(4, 4, mp.getMissionByUid(settings.getInt("mission_ship_4", 0)));
-        state.setMission(4, 5, mp.getMissionByUid(settings.getInt("mission_ship_5", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_ROAD, 1, mp.getMissionByUid(settings.getInt("mission_road_1", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_ROAD, 2, mp.getMissionByUid(settings.getInt("mission_road_2", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_ROAD, 3, mp.getMissionByUid(settings.getInt("mission_road_3", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_ROAD, 4, mp.getMissionByUid(settings.getInt("mission_road_4", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_ROAD, 5, mp.getMissionByUid(settings.getInt("mission_road_5", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_RAIL, 1, mp.getMissionByUid(settings.getInt("mission_rail_1", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_RAIL, 2, mp.getMissionByUid(settings.getInt("mission_rail_2", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_RAIL, 3, mp.getMissionByUid(settings.getInt("mission_rail_3", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_RAIL, 4, mp.getMissionByUid(settings.getInt("mission_rail_4", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_RAIL, 5, mp.getMissionByUid(settings.getInt("mission_rail_5", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_SHIP, 1, mp.getMissionByUid(settings.getInt("mission_ship_1", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_SHIP, 2, mp.getMissionByUid(settings.getInt("mission_ship_2", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_SHIP, 3, mp.getMissionByUid(settings.getInt("mission_ship_3", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_SHIP, 4, mp.getMissionByUid(settings.getInt("mission_ship_4", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_SHIP, 5, mp.getMissionByUid(settings.getInt("mission_ship_5", 0)));
 
-        state.setMission(3, 1, mp.getMissionByUid(settings.getInt("mission_airplane_1", 0)));
-        state.setMission(3, 2, mp.getMissionByUid(settings.getInt("mission_airplane_2", 0)));
-        state.setMission(3, 3, mp.getMissionByUid(settings.getInt("mission_airplane_3", 0)));
-        state.setMission(3, 4, mp.getMissionByUid(settings.getInt("mission_airplane_4", 0)));
-        state.setMission(3, 5, mp.getMissionByUid(settings.getInt("mission_airplane_5", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 1, mp.getMissionByUid(settings.getInt("mission_airplane_1", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 2, mp.getMissionByUid(settings.getInt("mission_airplane_2", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 3, mp.getMissionByUid(settings.getInt("mission_airplane_3", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 4, mp.getMissionByUid(settings.getInt("mission_airplane_4", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 5, mp.getMissionByUid(settings.getInt("mission_airplane_5", 0)));
 
-        state.setMission(8, 1, mp.getMissionByUid(settings.getInt("mission_moonroad_1", 0)));
-        state.setMission(8, 2, mp.getMissionByUid(settings.getInt("mission_moonroad_2", 0)));
-        state.setMission(8, 3, mp.getMissionByUid(settings.getInt("mission_moonroad_3", 0)));
-        state.setMission(8, 4, mp.getMissionByUid(settings.getInt("mission_moonroad_4", 0)));
-        state.setMission(9, 1, mp.getMissionByUid(settings.getInt("mission_moonrail_1", 0)));
-        state.setMission(9, 2, mp.getMissionByUid(settings.getInt("mission_moonrail_2", 0)));
-        state.setMission(9, 3, mp.getMissionByUid(settings.getInt("mission_moonrail_3", 0)));
-        state.setMission(9, 4, mp.getMissionByUid(settings.getInt("mission_moonrail_4", 0)));
-        state.setMission(10, 1, mp.getMissionByUid(settings.getInt("mission_moonair_1", 0)));
-        state.setMission(10, 2, mp.getMissionByUid(settings.getInt("mission_moonair_2", 0)));
-        state.setMission(10, 3, mp.getMissionByUid(settings.getInt("mission_moonair_3", 0)));
-        state.setMission(10, 4, mp.getMissionByUid(settings.getInt("mission_moonair_4", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 1, mp.getMissionByUid(settings.getInt("mission_moonroad_1", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 2, mp.getMissionByUid(settings.getInt("mission_moonroad_2", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 3, mp.getMissionByUid(settings.getInt("mission_moonroad_3", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 4, mp.getMissionByUid(settings.getInt("mission_moonroad_4", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 1, mp.getMissionByUid(settings.getInt("mission_moonrail_1", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 2, mp.getMissionByUid(settings.getInt("mission_moonrail_2", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 3, mp.getMissionByUid(settings.getInt("mission_moonrail_3", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 4, mp.getMissionByUid(settings.getInt("mission_moonrail_4", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 1, mp.getMissionByUid(settings.getInt("mission_moonair_1", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 2, mp.getMissionByUid(settings.getInt("mission_moonair_2", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 3, mp.getMissionByUid(settings.getInt("mission_moonair_3", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 4, mp.getMissionByUid(settings.getInt("mission_moonair_4", 0)));
         
 
-        state.setMission(6, 1, mp.getMissionByUid(settings.getInt("mission_prod_wood_1", 0)));
-        state.setMission(6, 2, mp.getMissionByUid(settings.getInt("mission_prod_wood_2", 0)));
-        state.setMission(6, 3, mp.getMissionByUid(settings.getInt("mission_prod_wood_3", 0)));
-        state.setMission(11, 1, mp.getMissionByUid(settings.getInt("mission_prod_helium_1", 0)));
-        state.setMission(11, 2, mp.getMissionByUid(settings.getInt("mission_prod_helium_2", 0)));
-        state.setMission(11, 3, mp.getMissionByUid(settings.getInt("mission_prod_helium_3", 0)));
-        state.setMission(7, 1, mp.getMissionByUid(settings.getInt("mission_prod_ore_1", 0)));
-        state.setMission(7, 2, mp.getMissionByUid(settings.getInt("mission_prod_ore_2", 0)));
-        state.setMission(7, 3, mp.getMissionByUid(settings.getInt("mission_prod_ore_3", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 1, mp.getMissionByUid(settings.getInt("mission_prod_wood_1", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 2, mp.getMissionByUid(settings.getInt("mission_prod_wood_2", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 3, mp.getMissionByUid(settings.getInt("mission_prod_wood_3", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 1, mp.getMissionByUid(settings.getInt("mission_prod_helium_1", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 2, mp.getMissionByUid(settings.getInt("mission_prod_helium_2", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 3, mp.getMissionByUid(settings.getInt("mission_prod_helium_3", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 1, mp.getMissionByUid(settings.getInt("mission_prod_ore_1", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 2, mp.getMissionByUid(settings.getInt("mission_prod_ore_2", 0)));
+        state.setMission(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 3, mp.getMissionByUid(settings.getInt("mission_prod_ore_3", 0)));
 
         
         // - Loading Infrastructure Levels ------------------------------------
 
-        state.setInfrastructureLevel(1, 1, settings.getInt("infra_road_1", 1));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_ROAD, 1, settings.getInt("infra_road_1", 1));
         // Only road slot 1 defaults to level 1; every other infrastructure slot starts at 0.
-        state.setInfrastructureLevel(1, 2, settings.getInt("infra_road_2", 0));
-        state.setInfrastructureLevel(1, 3, settings.getInt("infra_road_3", 0));
-        state.setInfrastructureLevel(1, 4, settings.getInt("infra_road_4", 0));
-        state.setInfrastructureLevel(1, 5, settings.getInt("infra_road_5", 0));
-        state.setInfrastructureLevel(2, 1, settings.getInt("infra_rail_1", 0));
-        state.setInfrastructureLevel(2, 2, settings.getInt("infra_rail_2", 0));
-        state.setInfrastructureLevel(2, 3, settings.getInt("infra_rail_3", 0));
-        state.setInfrastructureLevel(2, 4, settings.getInt("infra_rail_4", 0));
-        state.setInfrastructureLevel(2, 5, settings.getInt("infra_rail_5", 0));
-        state.setInfrastructureLevel(4, 1, settings.getInt("infra_ship_1", 0));
-        state.setInfrastructureLevel(4, 2, settings.getInt("infra_ship_2", 0));
-        state.setInfrastructureLevel(4, 3, settings.getInt("infra_ship_3", 0));
-        state.setInfrastructureLevel(4, 4, settings.getInt("infra_ship_4", 0));
-        state.setInfrastructureLevel(4, 5, settings.getInt("infra_ship_5", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_ROAD, 2, settings.getInt("infra_road_2", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_ROAD, 3, settings.getInt("infra_road_3", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_ROAD, 4, settings.getInt("infra_road_4", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_ROAD, 5, settings.getInt("infra_road_5", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_RAIL, 1, settings.getInt("infra_rail_1", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_RAIL, 2, settings.getInt("infra_rail_2", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_RAIL, 3, settings.getInt("infra_rail_3", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_RAIL, 4, settings.getInt("infra_rail_4", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_RAIL, 5, settings.getInt("infra_rail_5", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_SHIP, 1, settings.getInt("infra_ship_1", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_SHIP, 2, settings.getInt("infra_ship_2", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_SHIP, 3, settings.getInt("infra_ship_3", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_SHIP, 4, settings.getInt("infra_ship_4", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_SHIP, 5, settings.getInt("infra_ship_5", 0));
 
-        state.setInfrastructureLevel(3, 1, settings.getInt("infra_airplane_1", 0));
-        state.setInfrastructureLevel(3, 2, settings.getInt("infra_airplane_2", 0));
-        state.setInfrastructureLevel(3, 3, settings.getInt("infra_airplane_3", 0));
-        state.setInfrastructureLevel(3, 4, settings.getInt("infra_airplane_4", 0));
-        state.setInfrastructureLevel(3, 5, settings.getInt("infra_airplane_5", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 1, settings.getInt("infra_airplane_1", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 2, settings.getInt("infra_airplane_2", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 3, settings.getInt("infra_airplane_3", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 4, settings.getInt("infra_airplane_4", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 5, settings.getInt("infra_airplane_5", 0));
 
-        state.setInfrastructureLevel(8, 1, settings.getInt("infra_moonroad_1", 0));
-        state.setInfrastructureLevel(8, 2, settings.getInt("infra_moonroad_2", 0));
-        state.setInfrastructureLevel(8, 3, settings.getInt("infra_moonroad_3", 0));
-        state.setInfrastructureLevel(8, 4, settings.getInt("infra_moonroad_4", 0));
-        state.setInfrastructureLevel(9, 1, settings.getInt("infra_moonrail_1", 0));
-        state.setInfrastructureLevel(9, 2, settings.getInt("infra_moonrail_2", 0));
-        state.setInfrastructureLevel(9, 3, settings.getInt("infra_moonrail_3", 0));
-        state.setInfrastructureLevel(9, 4, settings.getInt("infra_moonrail_4", 0));
-        state.setInfrastructureLevel(10, 1, settings.getInt("infra_moonair_1", 0));
-        state.setInfrastructureLevel(10, 2, settings.getInt("infra_moonair_2", 0));
-        state.setInfrastructureLevel(10, 3, settings.getInt("infra_moonair_3", 0));
-        state.setInfrastructureLevel(10, 4, settings.getInt("infra_moonair_4", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 1, settings.getInt("infra_moonroad_1", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 2, settings.getInt("infra_moonroad_2", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 3, settings.getInt("infra_moonroad_3", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, 4, settings.getInt("infra_moonroad_4", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 1, settings.getInt("infra_moonrail_1", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 2, settings.getInt("infra_moonrail_2", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 3, settings.getInt("infra_moonrail_3", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 4, settings.getInt("infra_moonrail_4", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 1, settings.getInt("infra_moonair_1", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 2, settings.getInt("infra_moonair_2", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 3, settings.getInt("infra_moonair_3", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 4, settings.getInt("infra_moonair_4", 0));
         
-        state.setInfrastructureLevel(6, 1, settings.getInt("infra_prod_wood_1", 0));
-        state.setInfrastructureLevel(6, 2, settings.getInt("infra_prod_wood_2", 0));
-        state.setInfrastructureLevel(6, 3, settings.getInt("infra_prod_wood_3", 0));
-        state.setInfrastructureLevel(11, 1, settings.getInt("infra_prod_helium_1", 0));
-        state.setInfrastructureLevel(11, 2, settings.getInt("infra_prod_helium_2", 0));
-        state.setInfrastructureLevel(11, 3, settings.getInt("infra_prod_helium_3", 0));
-        state.setInfrastructureLevel(7, 1, settings.getInt("infra_prod_ore_1", 0));
-        state.setInfrastructureLevel(7, 2, settings.getInt("infra_prod_ore_2", 0));
-        state.setInfrastructureLevel(7, 3, settings.getInt("infra_prod_ore_3", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 1, settings.getInt("infra_prod_wood_1", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 2, settings.getInt("infra_prod_wood_2", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, 3, settings.getInt("infra_prod_wood_3", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 1, settings.getInt("infra_prod_helium_1", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 2, settings.getInt("infra_prod_helium_2", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, 3, settings.getInt("infra_prod_helium_3", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 1, settings.getInt("infra_prod_ore_1", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 2, settings.getInt("infra_prod_ore_2", 0));
+        state.setInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, 3, settings.getInt("infra_prod_ore_3", 0));
 
         // - Loading Researched -------------------------------------------------
         if (settings.getBoolean("research_101001", false))
@@ -561,13 +562,13 @@ public class GameStateHandler {
             // slots, types 6, 7 and 11 are probed up to three and every other type up to five.
             // Types 8, 9 and 10 have only four keyed slots each, so the null check below is what
             // skips any slot without a mission.
-            if (type == 5)
+            if (type == TransportationTypes.TRANSPORT_TYPE_SPACESHIP)
                 continue;
             
             int max_runs = 5;
-            if (type == 6
-                    || type == 7
-                    || type == 11)
+            if (type == TransportationTypes.TRANSPORT_TYPE_PROD_WOOD
+                    || type == TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK
+                    || type == TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM)
                 max_runs = 3;
             for (int level = 1; level <= max_runs; level++) {
 

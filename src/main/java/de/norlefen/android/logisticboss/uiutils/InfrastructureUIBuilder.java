@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import de.norlefen.android.logisticboss.R;
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.utils.GameBalancingUtil;
 import de.norlefen.android.logisticboss.utils.MoneyManager;
@@ -21,25 +22,25 @@ public class InfrastructureUIBuilder {
 		// Any other subtype draws nothing. The three moon subtypes share one set of view ids, so
 		// one screen shows one moon type at a time.
 		switch (subType) {
-			case 1: // road
+			case TransportationTypes.TRANSPORT_TYPE_ROAD:
 				drawRoadInfrastructureStatus(subType, infraStructureActivity, gameState, boundOnClickListener);
 				break;
 
-			case 2: // rail
+			case TransportationTypes.TRANSPORT_TYPE_RAIL:
 				drawRailInfrastructureStatus(subType, infraStructureActivity, gameState, boundOnClickListener);
 				break;
 
-			case 4: // ship
+			case TransportationTypes.TRANSPORT_TYPE_SHIP:
 				drawShipInfrastructureStatus(subType, infraStructureActivity, gameState, boundOnClickListener);
 				break;
 
-			case 3: // airplane
+			case TransportationTypes.TRANSPORT_TYPE_AIRPLANE:
 				drawAirplaneInfrastructureStatus(subType, infraStructureActivity, gameState, boundOnClickListener);
 				break;
 
-			case 8: // moon road
-			case 9: // moon rail
-			case 10: // moon airplane
+			case TransportationTypes.TRANSPORT_TYPE_MOON_ROAD:
+			case TransportationTypes.TRANSPORT_TYPE_MOON_RAIL:
+			case TransportationTypes.TRANSPORT_TYPE_MOON_AIR:
 				// Moon types read their levels through getInfrastructureLevel(subType, slot),
 				// unlike the per-type getters used for the earth types.
 				drawCommonInfrastructureStatus(subType, infraStructureActivity, gameState, boundOnClickListener);
@@ -180,37 +181,37 @@ public class InfrastructureUIBuilder {
 		int resId_bg_not_installed = R.drawable.infra_road_none;
 		int resId_overlay = 0;
 		switch (subType) {
-			case 1: // road
+			case TransportationTypes.TRANSPORT_TYPE_ROAD:
 				resId_bg_not_installed = R.drawable.infra_road_none;
 				resId_bg = R.drawable.infra_road;
 				break;
 
-			case 2: // rail
+			case TransportationTypes.TRANSPORT_TYPE_RAIL:
 				resId_bg_not_installed = R.drawable.infra_rail_none;
 				resId_bg = R.drawable.infra_rail;
 				break;
 
-			case 4: // ship
+			case TransportationTypes.TRANSPORT_TYPE_SHIP:
 				resId_bg_not_installed = R.drawable.infra_ship_none;
 				resId_bg = R.drawable.infra_ship;
 				break;
 
-			case 3: // airplane
+			case TransportationTypes.TRANSPORT_TYPE_AIRPLANE:
 				resId_bg_not_installed = R.drawable.infra_airplane_none;
 				resId_bg = R.drawable.infra_airplane;
 				break;
 
-			case 8: // moon road
+			case TransportationTypes.TRANSPORT_TYPE_MOON_ROAD:
 				resId_bg_not_installed = R.drawable.infra_moon_road_none;
 				resId_bg = R.drawable.infra_moon_road;
 				break;
 
-			case 9: // moon rail
+			case TransportationTypes.TRANSPORT_TYPE_MOON_RAIL:
 				resId_bg_not_installed = R.drawable.infra_moon_rail_none;
 				resId_bg = R.drawable.infra_moon_rail;
 				break;
 
-			case 10: // moon airplane
+			case TransportationTypes.TRANSPORT_TYPE_MOON_AIR:
 				resId_bg_not_installed = R.drawable.infra_moon_air_none;
 				resId_bg = R.drawable.infra_moon_air;
 				break;

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import de.norlefen.android.logisticboss.R;
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.Mission;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
@@ -35,14 +36,14 @@ public class ProductionDrawer {
 		TextView timeleftView = (TextView) transportViewComponent.findViewById(R.id.label_timeleft_display);
 		ImageView transportView = (ImageView) transportViewComponent.findViewById(R.id.production_vehicle_view);
 
-		int infraStructureLevel = gameState.getInfrastructureLevel(6, index);
-		Vehicle vehicle = gameState.getVehicle(6, index);
-		Mission mission = gameState.getMission(6, index);
+		int infraStructureLevel = gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, index);
+		Vehicle vehicle = gameState.getVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, index);
+		Mission mission = gameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, index);
 
 		// A finished mission is removed from the game state here, so drawing has a side effect.
 		// From then on the slot counts as idle and shows the idle background and the cash button.
 		if (MissionProvider.isMissionComplete(mission)) {
-			gameState.setMission(6, index, null);
+			gameState.setMission(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, index, null);
 			mission = null;
 		}
 
@@ -92,12 +93,12 @@ public class ProductionDrawer {
 		TextView timeleftView = (TextView) transportViewComponent.findViewById(R.id.label_timeleft_display);
 		ImageView transportActionBtn = (ImageView) transportViewComponent.findViewById(R.id.production_action_btn);
 
-		int infraStructureLevel = gameState.getInfrastructureLevel(6, index);
-		Vehicle vehicle = gameState.getVehicle(6, index);
-		Mission mission = gameState.getMission(6, index);
+		int infraStructureLevel = gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, index);
+		Vehicle vehicle = gameState.getVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, index);
+		Mission mission = gameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, index);
 
 		if (MissionProvider.isMissionComplete(mission)) {
-			gameState.setMission(6, index, null);
+			gameState.setMission(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, index, null);
 			mission = null;
 		}
 
@@ -106,7 +107,7 @@ public class ProductionDrawer {
 				vehicleStatusView.setText(context.getString(R.string.prod_ready_to_transport_wood));
 			} else {
 				if(infraStructureLevel==0) {
-					int price = GameBalancingUtil.getInfrastructurePrice(6, index);
+					int price = GameBalancingUtil.getInfrastructurePrice(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, index);
 					// "0,000" keeps at least four digits, so 500 shows as "0,500" and 12000 as
 					// "12,000". Separators follow the default locale.
 					vehicleStatusView.setText(context.getString(R.string.common_price)+":"+new DecimalFormat("0,000").format(price));
@@ -129,7 +130,7 @@ public class ProductionDrawer {
 		transportActionBtn.setOnClickListener(boundOnclickListener);
 		if(infraStructureLevel==0) { // building can be built
 			// code duplicated in TransportStatusDrawer::updateTransportationDisplay()
-			if (MoneyManager.canAfford(gameState, GameBalancingUtil.getInfrastructurePrice(6, index))) {
+			if (MoneyManager.canAfford(gameState, GameBalancingUtil.getInfrastructurePrice(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, index))) {
 				transportActionBtn.setImageResource(R.drawable.icon_infra_construct);
 				transportActionBtn.setTag("infra" + index);
 			} else { // can't buy building because of money
@@ -161,12 +162,12 @@ public class ProductionDrawer {
 		TextView timeleftView = (TextView) transportViewComponent.findViewById(R.id.label_timeleft_display);
 		ImageView transportView = (ImageView) transportViewComponent.findViewById(R.id.production_vehicle_view);
 
-		int infraStructureLevel = gameState.getInfrastructureLevel(11, index);
-		Vehicle vehicle = gameState.getVehicle(11, index);
-		Mission mission = gameState.getMission(11, index);
+		int infraStructureLevel = gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, index);
+		Vehicle vehicle = gameState.getVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, index);
+		Mission mission = gameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, index);
 
 		if (MissionProvider.isMissionComplete(mission)) {
-			gameState.setMission(11, index, null);
+			gameState.setMission(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, index, null);
 			mission = null;
 		}
 
@@ -208,12 +209,12 @@ public class ProductionDrawer {
 		TextView timeleftView = (TextView) transportViewComponent.findViewById(R.id.label_timeleft_display);
 		ImageView transportActionBtn = (ImageView) transportViewComponent.findViewById(R.id.production_action_btn);
 
-		int infraStructureLevel = gameState.getInfrastructureLevel(11, index);
-		Vehicle vehicle = gameState.getVehicle(11, index);
-		Mission mission = gameState.getMission(11, index);
+		int infraStructureLevel = gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, index);
+		Vehicle vehicle = gameState.getVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, index);
+		Mission mission = gameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, index);
 
 		if (MissionProvider.isMissionComplete(mission)) {
-			gameState.setMission(11, index, null);
+			gameState.setMission(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, index, null);
 			mission = null;
 		}
 
@@ -222,7 +223,7 @@ public class ProductionDrawer {
 				vehicleStatusView.setText(context.getString(R.string.prod_ready_to_transport_helium));
 			} else {
 				if(infraStructureLevel==0) {
-					int price = GameBalancingUtil.getInfrastructurePrice(11, index);
+					int price = GameBalancingUtil.getInfrastructurePrice(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, index);
 					vehicleStatusView.setText(context.getString(R.string.common_price)+":"+new DecimalFormat("0,000").format(price));
 				} else {
 					vehicleStatusView.setText(context.getString(R.string.transport_status_no_transporter_available));
@@ -239,7 +240,7 @@ public class ProductionDrawer {
 		transportActionBtn.setOnClickListener(boundOnclickListener);
 		if(infraStructureLevel == 0) { // building can be built
 			// code duplicated in TransportStatusDrawer::updateTransportationDisplay()
-			if (MoneyManager.canAfford(gameState, GameBalancingUtil.getInfrastructurePrice(11, index))) {
+			if (MoneyManager.canAfford(gameState, GameBalancingUtil.getInfrastructurePrice(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, index))) {
 				transportActionBtn.setImageResource(R.drawable.icon_infra_construct);
 				transportActionBtn.setTag("infra" + index);
 			} else { // can't buy building because of money
@@ -271,12 +272,12 @@ public class ProductionDrawer {
 		TextView timeleftView = (TextView) transportViewComponent.findViewById(R.id.label_timeleft_display);
 		ImageView transportView = (ImageView) transportViewComponent.findViewById(R.id.production_vehicle_view);
 
-		int infraStructureLevel = gameState.getInfrastructureLevel(7, index);
-		Vehicle vehicle = gameState.getVehicle(7, index);
-		Mission mission = gameState.getMission(7, index);
+		int infraStructureLevel = gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, index);
+		Vehicle vehicle = gameState.getVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, index);
+		Mission mission = gameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, index);
 
 		if (MissionProvider.isMissionComplete(mission)) {
-			gameState.setMission(7, index, null);
+			gameState.setMission(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, index, null);
 			mission = null;
 		}
 
@@ -324,12 +325,12 @@ public class ProductionDrawer {
 		TextView timeleftView = (TextView) transportViewComponent.findViewById(R.id.label_timeleft_display);
 		ImageView transportActionBtn = (ImageView) transportViewComponent.findViewById(R.id.production_action_btn);
 
-		int infraStructureLevel = gameState.getInfrastructureLevel(7, index);
-		Vehicle vehicle = gameState.getVehicle(7, index);
-		Mission mission = gameState.getMission(7, index);
+		int infraStructureLevel = gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, index);
+		Vehicle vehicle = gameState.getVehicle(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, index);
+		Mission mission = gameState.getMission(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, index);
 
 		if (MissionProvider.isMissionComplete(mission)) {
-			gameState.setMission(7, index, null);
+			gameState.setMission(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, index, null);
 			mission = null;
 		}
 
@@ -338,7 +339,7 @@ public class ProductionDrawer {
 				vehicleStatusView.setText(context.getString(R.string.prod_ready_to_transport_ore));
 			} else {
 				if(infraStructureLevel==0) {
-					int price = GameBalancingUtil.getInfrastructurePrice(7, index);
+					int price = GameBalancingUtil.getInfrastructurePrice(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, index);
 					vehicleStatusView.setText(context.getString(R.string.common_price)+":"+new DecimalFormat("0,000").format(price));
 				} else {
 					vehicleStatusView.setText(context.getString(R.string.transport_status_no_transporter_available));
@@ -355,7 +356,7 @@ public class ProductionDrawer {
 		transportActionBtn.setOnClickListener(boundOnclickListener);
 		if(infraStructureLevel==0) { // building can be built
 			// code duplicated in TransportStatusDrawer::updateTransportationDisplay()
-			if (MoneyManager.canAfford(gameState, GameBalancingUtil.getInfrastructurePrice(7, index))) {
+			if (MoneyManager.canAfford(gameState, GameBalancingUtil.getInfrastructurePrice(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, index))) {
 				transportActionBtn.setImageResource(R.drawable.icon_infra_construct);
 				transportActionBtn.setTag("infra" + index);
 			} else { // can't buy building because of money

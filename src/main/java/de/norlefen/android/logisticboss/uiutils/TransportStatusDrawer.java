@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import de.norlefen.android.logisticboss.R;
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.Mission;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
 import de.norlefen.android.logisticboss.utils.GameBalancingUtil;
@@ -65,49 +66,49 @@ public class TransportStatusDrawer {
 		// infrastructure price below. For other types it stays 0, so buying shows as affordable
 		// unless the balance is negative.
 		int infrastructurePrice = 0;
-		if(typeResource==1) {
+		if(typeResource==TransportationTypes.TRANSPORT_TYPE_ROAD) {
 			Vehicle transport = vp.getVehicleByUid(1001);
 			infrastructurePrice = transport.getPrice();
 			transportResourceId = R.drawable.transport_road_none;
 			infraBgResourceId = R.drawable.infra_road;
 			tripBgResourceId = R.drawable.transport_road_bg;
 			bgResourceId = R.drawable.transport_road_bg_not_built;
-		} else if(typeResource==2) {
+		} else if(typeResource==TransportationTypes.TRANSPORT_TYPE_RAIL) {
 			Vehicle transport = vp.getVehicleByUid(2001);
 			infrastructurePrice = transport.getPrice();
 			transportResourceId = R.drawable.transport_rail_none;
 			infraBgResourceId = R.drawable.infra_rail;
 			tripBgResourceId = R.drawable.transport_rail_bg;
 			bgResourceId = R.drawable.transport_rail_bg_not_built;
-		} else if(typeResource==3) {
+		} else if(typeResource==TransportationTypes.TRANSPORT_TYPE_AIRPLANE) {
 			Vehicle transport = vp.getVehicleByUid(3001);
 			infrastructurePrice = transport.getPrice();
 			transportResourceId = R.drawable.transport_airplane_none;
 			infraBgResourceId = R.drawable.infra_airplane;
 			tripBgResourceId = R.drawable.transport_airplane_bg;
 			bgResourceId = R.drawable.transport_airplane_bg_not_built;
-		} else if(typeResource==4) {
+		} else if(typeResource==TransportationTypes.TRANSPORT_TYPE_SHIP) {
 			Vehicle transport = vp.getVehicleByUid(4001);
 			infrastructurePrice = transport.getPrice();
 			transportResourceId = R.drawable.transport_ship_none;
 			infraBgResourceId = R.drawable.infra_ship;
 			tripBgResourceId = R.drawable.transport_ship_bg;
 			bgResourceId = R.drawable.transport_ship_bg_not_built;
-		} else if(typeResource==8) {
+		} else if(typeResource==TransportationTypes.TRANSPORT_TYPE_MOON_ROAD) {
 			Vehicle transport = vp.getVehicleByUid(7001);
 			infrastructurePrice = transport.getPrice();
 			transportResourceId = R.drawable.transport_moon_road_none;
 			infraBgResourceId = R.drawable.infra_moon_road;
 			tripBgResourceId = R.drawable.transport_moon_road_bg;
 			bgResourceId = R.drawable.transport_moon_road_bg_not_built;
-		} else if(typeResource==9) {
+		} else if(typeResource==TransportationTypes.TRANSPORT_TYPE_MOON_RAIL) {
 			Vehicle transport = vp.getVehicleByUid(8001);
 			infrastructurePrice = transport.getPrice();
 			transportResourceId = R.drawable.transport_moon_rail_none;
 			infraBgResourceId = R.drawable.infra_moon_rail;
 			tripBgResourceId = R.drawable.transport_moon_rail_bg;
 			bgResourceId = R.drawable.transport_moon_rail_bg_not_built;
-		} else if(typeResource==10) {
+		} else if(typeResource==TransportationTypes.TRANSPORT_TYPE_MOON_AIR) {
 			Vehicle transport = vp.getVehicleByUid(9001);
 			infrastructurePrice = transport.getPrice();
 			transportResourceId = R.drawable.transport_moon_air_none;

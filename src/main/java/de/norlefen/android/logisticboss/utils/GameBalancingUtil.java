@@ -1,5 +1,7 @@
 package de.norlefen.android.logisticboss.utils;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
+
 /**
  * Static balancing values: storage caps, profit per pickup of raw goods, and upgrade prices per
  * transport type.
@@ -128,34 +130,34 @@ public class GameBalancingUtil {
 		// Type 3 reads the air table and type 4 the sea table, matching the mission type numbers.
 		// A level outside 1 to the table length throws ArrayIndexOutOfBoundsException.
 		switch (transportationType){
-		case 1:
+		case TransportationTypes.TRANSPORT_TYPE_ROAD:
 			infrastructurePrice = pricesStreetWay[currentInfrastructureLevel - 1];
 			break;
-		case 2:
+		case TransportationTypes.TRANSPORT_TYPE_RAIL:
 			infrastructurePrice = pricesRailWay[currentInfrastructureLevel - 1];
 			break;
-		case 3:
+		case TransportationTypes.TRANSPORT_TYPE_AIRPLANE:
 			infrastructurePrice = pricesAirWay[currentInfrastructureLevel - 1];
 			break;
-		case 4:
+		case TransportationTypes.TRANSPORT_TYPE_SHIP:
 			infrastructurePrice = pricesSeaWay[currentInfrastructureLevel - 1];
 			break;
-		case 6:
+		case TransportationTypes.TRANSPORT_TYPE_PROD_WOOD:
 			infrastructurePrice = pricesProdWood[currentInfrastructureLevel - 1];
 			break;
-		case 7:
+		case TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK:
 			infrastructurePrice = pricesProdStone[currentInfrastructureLevel - 1];
 			break;
-		case 8:
+		case TransportationTypes.TRANSPORT_TYPE_MOON_ROAD:
 			infrastructurePrice = pricesSpceStreetWay[currentInfrastructureLevel - 1];
 			break;
-		case 9:
+		case TransportationTypes.TRANSPORT_TYPE_MOON_RAIL:
 			infrastructurePrice = pricesSpceRailWay[currentInfrastructureLevel - 1];
 			break;
-		case 10:
+		case TransportationTypes.TRANSPORT_TYPE_MOON_AIR:
 			infrastructurePrice = pricesSpceAirWay[currentInfrastructureLevel - 1];
 			break;
-		case 11:
+		case TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM:
 			infrastructurePrice = pricesProdHelium[currentInfrastructureLevel - 1];
 			break;
 		}

@@ -1,5 +1,6 @@
 package de.norlefen.android.logisticboss.utils;
 
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.Mission;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
@@ -25,56 +26,56 @@ public class MissionProvider {
 	 */
 	public MissionProvider() {
 		// Road missions
-		addMissionDefinition(1001, 1, "mission_road_city_service", 2, 1700);
-		addMissionDefinition(1002, 1, "mission_road_regionalverkehr", 5,3000);
-		addMissionDefinition(1003, 1, "mission_road_fernverkehr", 25, 11500);
-		addMissionDefinition(1004, 1, "mission_road_international", 60, 25000);
-		addMissionDefinition(1005, 1, "mission_road_continental", 240, 70000);
+		addMissionDefinition(1001, TransportationTypes.TRANSPORT_TYPE_ROAD, "mission_road_city_service", 2, 1700);
+		addMissionDefinition(1002, TransportationTypes.TRANSPORT_TYPE_ROAD, "mission_road_regionalverkehr", 5,3000);
+		addMissionDefinition(1003, TransportationTypes.TRANSPORT_TYPE_ROAD, "mission_road_fernverkehr", 25, 11500);
+		addMissionDefinition(1004, TransportationTypes.TRANSPORT_TYPE_ROAD, "mission_road_international", 60, 25000);
+		addMissionDefinition(1005, TransportationTypes.TRANSPORT_TYPE_ROAD, "mission_road_continental", 240, 70000);
 		
 		// Rail missions
-		addMissionDefinition(2001, 2, "mission_rail_kurzstrecke", 10, 4000);
-		addMissionDefinition(2002, 2, "mission_rail_regionalbahn", 40, 15000);
-		addMissionDefinition(2003, 2, "mission_rail_langstrecke", 60, 20000);
-		addMissionDefinition(2004, 2, "mission_rail_national", 120, 36000);
-		addMissionDefinition(2005, 2, "mission_rail_continental", 300, 80000);
-		addMissionDefinition(2006, 2, "mission_rail_serienauftrag", 480, 120000);
+		addMissionDefinition(2001, TransportationTypes.TRANSPORT_TYPE_RAIL, "mission_rail_kurzstrecke", 10, 4000);
+		addMissionDefinition(2002, TransportationTypes.TRANSPORT_TYPE_RAIL, "mission_rail_regionalbahn", 40, 15000);
+		addMissionDefinition(2003, TransportationTypes.TRANSPORT_TYPE_RAIL, "mission_rail_langstrecke", 60, 20000);
+		addMissionDefinition(2004, TransportationTypes.TRANSPORT_TYPE_RAIL, "mission_rail_national", 120, 36000);
+		addMissionDefinition(2005, TransportationTypes.TRANSPORT_TYPE_RAIL, "mission_rail_continental", 300, 80000);
+		addMissionDefinition(2006, TransportationTypes.TRANSPORT_TYPE_RAIL, "mission_rail_serienauftrag", 480, 120000);
 		
 		// Airplane missions
-		addMissionDefinition(3001, 3, "mission_airplane_kurzstrecke", 25, 80000);
-		addMissionDefinition(3002, 3, "mission_airplane_cargo_national", 80, 130000);
-		addMissionDefinition(3003, 3, "mission_airplane_international", 180, 220000);
-		addMissionDefinition(3004, 3, "mission_airplane_contract_flight", 320, 320000);
-		addMissionDefinition(3005, 3, "mission_airplane_worldwide_multi_contract", 540, 540000);
+		addMissionDefinition(3001, TransportationTypes.TRANSPORT_TYPE_AIRPLANE, "mission_airplane_kurzstrecke", 25, 80000);
+		addMissionDefinition(3002, TransportationTypes.TRANSPORT_TYPE_AIRPLANE, "mission_airplane_cargo_national", 80, 130000);
+		addMissionDefinition(3003, TransportationTypes.TRANSPORT_TYPE_AIRPLANE, "mission_airplane_international", 180, 220000);
+		addMissionDefinition(3004, TransportationTypes.TRANSPORT_TYPE_AIRPLANE, "mission_airplane_contract_flight", 320, 320000);
+		addMissionDefinition(3005, TransportationTypes.TRANSPORT_TYPE_AIRPLANE, "mission_airplane_worldwide_multi_contract", 540, 540000);
 
 		// Ship missions
-		addMissionDefinition(4001, 4, "mission_ship_coast_traffic_route", 120, 130000);
-		addMissionDefinition(4002, 4, "mission_ship_baltic_route", 240, 200000);
-		addMissionDefinition(4003, 4, "mission_ship_trans_atlantic", 480, 300000); 
-		addMissionDefinition(4004, 4, "mission_ship_worldwide_cargo", 840, 480000);
+		addMissionDefinition(4001, TransportationTypes.TRANSPORT_TYPE_SHIP, "mission_ship_coast_traffic_route", 120, 130000);
+		addMissionDefinition(4002, TransportationTypes.TRANSPORT_TYPE_SHIP, "mission_ship_baltic_route", 240, 200000);
+		addMissionDefinition(4003, TransportationTypes.TRANSPORT_TYPE_SHIP, "mission_ship_trans_atlantic", 480, 300000); 
+		addMissionDefinition(4004, TransportationTypes.TRANSPORT_TYPE_SHIP, "mission_ship_worldwide_cargo", 840, 480000);
 		
 		// Production missions
 		
-		addMissionDefinition(5001, 6, "wood_transport", 30, 100);
+		addMissionDefinition(MissionSelector.DEFAULT_PROD_WOOD_MISSION_UID, TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, "wood_transport", 30, 100);
 		// Uid 5003 is helium (type 11) and 5002 is ore (type 7). Lookups go by uid, so the listing
 		// order does not matter.
-		addMissionDefinition(5003, 11, "helium_transport", 30, 100);
-		addMissionDefinition(5002, 7, "ore_transport", 30, 100);
+		addMissionDefinition(MissionSelector.DEFAULT_PROD_HELIUM_MISSION_UID, TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, "helium_transport", 30, 100);
+		addMissionDefinition(MissionSelector.DEFAULT_PROD_BERGWERK_MISSION_UID, TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, "ore_transport", 30, 100);
 		
 		
 		// Spaceroad missions
-		addMissionDefinition(7001, 8, "mission_moon_road_local", 65, 130000);
-		addMissionDefinition(7002, 8, "mission_moon_road_regional", 160, 200000);
-		addMissionDefinition(7003, 8, "mission_moon_road_longrange", 450, 300000);
+		addMissionDefinition(7001, TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, "mission_moon_road_local", 65, 130000);
+		addMissionDefinition(7002, TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, "mission_moon_road_regional", 160, 200000);
+		addMissionDefinition(7003, TransportationTypes.TRANSPORT_TYPE_MOON_ROAD, "mission_moon_road_longrange", 450, 300000);
 		
 		// Spacerailway missions
-		addMissionDefinition(8001, 9, "mission_moon_rail_local", 55, 175000);
-		addMissionDefinition(8002, 9, "mission_moon_rail_regional", 140, 250000);
-		addMissionDefinition(8003, 9, "mission_moon_rail_longrange", 420, 400000);
+		addMissionDefinition(8001, TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, "mission_moon_rail_local", 55, 175000);
+		addMissionDefinition(8002, TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, "mission_moon_rail_regional", 140, 250000);
+		addMissionDefinition(8003, TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, "mission_moon_rail_longrange", 420, 400000);
 		
 		// Spaceairway missions
-		addMissionDefinition(9001, 10, "mission_moon_air_local", 45, 215000);
-		addMissionDefinition(9002, 10, "mission_moon_air_regional", 120, 345000);
-		addMissionDefinition(9003, 10, "mission_moon_air_longrange", 390, 625000);
+		addMissionDefinition(9001, TransportationTypes.TRANSPORT_TYPE_MOON_AIR, "mission_moon_air_local", 45, 215000);
+		addMissionDefinition(9002, TransportationTypes.TRANSPORT_TYPE_MOON_AIR, "mission_moon_air_regional", 120, 345000);
+		addMissionDefinition(9003, TransportationTypes.TRANSPORT_TYPE_MOON_AIR, "mission_moon_air_longrange", 390, 625000);
 	}
 	
 	/**
@@ -214,7 +215,7 @@ public class MissionProvider {
 			// 0.90. Types other than 1 to 4 keep 1.
 			switch (vehicleType) {
 
-			case (1):
+			case TransportationTypes.TRANSPORT_TYPE_ROAD:
 				if (gameState.hasResearched(101001)) {
 					profitFactor = 0.95; // 5% faster missions
 				}
@@ -223,7 +224,7 @@ public class MissionProvider {
 				}
 				relativeSpeedFactor = 100.00;
 				break;
-			case (2):
+			case TransportationTypes.TRANSPORT_TYPE_RAIL:
 				if (gameState.hasResearched(102001)) {
 					profitFactor = 0.95; // 5% faster missions
 				}
@@ -232,7 +233,7 @@ public class MissionProvider {
 				}
 				break;
 			
-			case (3):
+			case TransportationTypes.TRANSPORT_TYPE_AIRPLANE:
 				relativeSpeedFactor = 800.00;
 				if (gameState.hasResearched(104001)) {
 					profitFactor = 0.95; // 5% faster missions
@@ -241,7 +242,7 @@ public class MissionProvider {
 					profitFactor -= 0.05; // 5% faster missions
 				}
 				break;
-			case (4):
+			case TransportationTypes.TRANSPORT_TYPE_SHIP:
 				if (gameState.hasResearched(103001)) {
 					profitFactor = 0.95; // 5% faster missions
 				}
@@ -249,17 +250,17 @@ public class MissionProvider {
 					profitFactor -= 0.05; // 5% faster missions
 				}
 				// falls through to the production reference speed
-			case (6):
-			case (11):
+			case TransportationTypes.TRANSPORT_TYPE_PROD_WOOD:
+			case TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM:
 				relativeSpeedFactor = 20.00;
 				break;
-			case (8):
+			case TransportationTypes.TRANSPORT_TYPE_MOON_ROAD:
 				relativeSpeedFactor = 70.00;
 				break;
-			case (9):
+			case TransportationTypes.TRANSPORT_TYPE_MOON_RAIL:
 				// keeps the default reference speed
 				break;
-			case (10):
+			case TransportationTypes.TRANSPORT_TYPE_MOON_AIR:
 				relativeSpeedFactor = 210.00;
 				break;
 			// Unlisted types, such as 0 or 5, use reference 100.
@@ -307,7 +308,7 @@ public class MissionProvider {
 
 			switch (vehicleType) {
 
-			case (1):
+			case TransportationTypes.TRANSPORT_TYPE_ROAD:
 				if (gameState.hasResearched(101002)) {
 					profitFactor = 1.05; // 5% more profit
 				}
@@ -315,7 +316,7 @@ public class MissionProvider {
 					profitFactor += 0.05; // 5% more profit
 				}
 				break;
-			case (2):
+			case TransportationTypes.TRANSPORT_TYPE_RAIL:
 				if (gameState.hasResearched(102002)) {
 					profitFactor = 1.05; // 5% more profit
 				}
@@ -323,7 +324,7 @@ public class MissionProvider {
 					profitFactor += 0.05; // 5% more profit
 				}
 				break;
-			case (3):
+			case TransportationTypes.TRANSPORT_TYPE_AIRPLANE:
 				if (gameState.hasResearched(104002)) {
 					profitFactor = 1.05; // 5% more profit
 				}
@@ -331,7 +332,7 @@ public class MissionProvider {
 					profitFactor += 0.05; // 5% more profit
 				}
 				break;
-			case (4):
+			case TransportationTypes.TRANSPORT_TYPE_SHIP:
 				if (gameState.hasResearched(103002)) {
 					profitFactor = 1.05; // 5% more profit
 				}

@@ -1,5 +1,6 @@
 package de.norlefen.android.logisticboss.utils;
 
+import de.norlefen.android.logisticboss.constants.ProductionTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 
 /**
@@ -10,27 +11,27 @@ import de.norlefen.android.logisticboss.datamodel.GameState;
 public class ProductionRateCalculator {
 
 	public static double getWoodIdleProduction(GameState gameState) {
-		return ProductionLevelProvider.getProductionLevel(1, gameState.getWoodIdleLevel()).getEffect();
+		return ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_WOOD_IDLE, gameState.getWoodIdleLevel()).getEffect();
 	}
 	
 	public static double getWoodClickProduction(GameState gameState) {
-		return ProductionLevelProvider.getProductionLevel(2, gameState.getWoodClickLevel()).getEffect();
+		return ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_WOOD_CLICK, gameState.getWoodClickLevel()).getEffect();
 	}
 	
 	public static double getHeliumIdleProduction(GameState gameState) {
-		return ProductionLevelProvider.getProductionLevel(101, gameState.getHeliumIdleLevel()).getEffect();
+		return ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_HELIUM_IDLE, gameState.getHeliumIdleLevel()).getEffect();
 	}
 	
 	public static double getHeliumClickProduction(GameState gameState) {
-		return ProductionLevelProvider.getProductionLevel(102, gameState.getHeliumClickLevel()).getEffect();
+		return ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_HELIUM_CLICK, gameState.getHeliumClickLevel()).getEffect();
 	}
 	
 	public static double getOreIdleProduction(GameState gameState) {
-		return ProductionLevelProvider.getProductionLevel(3, gameState.getOreIdleLevel()).getEffect();
+		return ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_BERGWERK_IDLE, gameState.getOreIdleLevel()).getEffect();
 	}
 	
 	public static double getOreClickProduction(GameState gameState) {
-		return ProductionLevelProvider.getProductionLevel(4, gameState.getOreClickLevel()).getEffect();
+		return ProductionLevelProvider.getProductionLevel(ProductionTypes.PROD_BERGWERK_CLICK, gameState.getOreClickLevel()).getEffect();
 	}
 	
 }

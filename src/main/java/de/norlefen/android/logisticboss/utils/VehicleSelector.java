@@ -1,6 +1,7 @@
 package de.norlefen.android.logisticboss.utils;
 
 import de.norlefen.android.logisticboss.R;
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
 import de.norlefen.android.logisticboss.persistence.GameStateHandler;
@@ -14,8 +15,8 @@ public class VehicleSelector {
 	public static boolean sellVehicle(StatefulApplication context, GameState gameState, int transportationType, int transportationSlot) {
 
 		// production vehicles must not be assigned to a mission
-		if(transportationType == 6 || transportationType == 7 
-				|| transportationType == 11) {
+		if(transportationType == TransportationTypes.TRANSPORT_TYPE_PROD_WOOD || transportationType == TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK 
+				|| transportationType == TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM) {
 
 			// Types 6, 7 and 11 are production vehicles and are sold only while no mission sits in
 			// their slot. All other types are sold whether or not a mission is assigned.

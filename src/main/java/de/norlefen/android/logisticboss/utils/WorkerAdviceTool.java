@@ -3,6 +3,7 @@ package de.norlefen.android.logisticboss.utils;
 import android.content.Context;
 
 import de.norlefen.android.logisticboss.R;
+import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 
 /**
@@ -16,13 +17,13 @@ public class WorkerAdviceTool {
 		// Only slot 1 is checked, so this advice appears only while the type has no infrastructure
 		// at all. Type 1 always gets null here.
 		if(G.getInfrastructureLevel(transType, 1)==0) {
-			if(transType==2) {
+			if(transType==TransportationTypes.TRANSPORT_TYPE_RAIL) {
 				return c.getString(R.string.worker_advice_trains_can_transport_a_lot); 
 			}
-			if(transType==3) {
+			if(transType==TransportationTypes.TRANSPORT_TYPE_AIRPLANE) {
 				return c.getString(R.string.worker_advice_airplanes_allow_the_fastest_delivery); 
 			}
-			if(transType==4) {
+			if(transType==TransportationTypes.TRANSPORT_TYPE_SHIP) {
 				return c.getString(R.string.worker_advice_ships_can_carry_more_cargo); 				
 			}
 		}
@@ -49,16 +50,16 @@ public class WorkerAdviceTool {
 			)
 		)
 		{
-			if(transType==1) {
+			if(transType==TransportationTypes.TRANSPORT_TYPE_ROAD) {
 				return c.getString(R.string.worker_advice_enough_money_for_truck); 
 			}
-			if(transType==2) {
+			if(transType==TransportationTypes.TRANSPORT_TYPE_RAIL) {
 				return c.getString(R.string.worker_advice_enough_money_for_train); 
 			}
-			if(transType==3) {
+			if(transType==TransportationTypes.TRANSPORT_TYPE_AIRPLANE) {
 				return c.getString(R.string.worker_advice_enough_money_for_airport); 
 			}
-			if(transType==4) {
+			if(transType==TransportationTypes.TRANSPORT_TYPE_SHIP) {
 				return c.getString(R.string.worker_advice_enough_money_for_marine); 				
 			}
 		}		
