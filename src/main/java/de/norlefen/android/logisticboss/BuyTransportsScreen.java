@@ -110,11 +110,11 @@ public class BuyTransportsScreen extends AppCompatActivity implements View.OnCli
         LinearLayout vehicledetail_pricePremium_container = vehicleselection_currentvehicle_bg.findViewById(R.id.vehicledetail_pricePremium_container);
         LinearLayout vehicledetail_price_container = vehicleselection_currentvehicle_bg.findViewById(R.id.vehicledetail_price_container);
 
-        // 4 is View.INVISIBLE: the rows are hidden but keep their space, so the layout does not
+        // INVISIBLE hides the rows but keeps their space, so the layout does not
         // shift between filled and empty slots.
-        vehicledetail_speed_container.setVisibility(4);
-        vehicledetail_profitFactor_container.setVisibility(4);
-        vehicledetail_pricePremium_container.setVisibility(4);
+        vehicledetail_speed_container.setVisibility(View.INVISIBLE);
+        vehicledetail_profitFactor_container.setVisibility(View.INVISIBLE);
+        vehicledetail_pricePremium_container.setVisibility(View.INVISIBLE);
 
 
         // ***ASSIGN PROPER VALUES***
@@ -276,7 +276,7 @@ public class BuyTransportsScreen extends AppCompatActivity implements View.OnCli
             }
             // An empty slot has no price to show. The empty tag makes its button a no-op in
             // onClick.
-            vehicledetail_price_container.setVisibility(4);
+            vehicledetail_price_container.setVisibility(View.INVISIBLE);
             vehicleselection_currentvehicle_buyBtn.setTag("");
         }
 

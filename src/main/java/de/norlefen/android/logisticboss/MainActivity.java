@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity implements MyInterstitialDis
         setContentView(R.layout.activity_main);
 
         TextView tv = findViewById(R.id.startscreen_version);
-        tv.setText("v3.3.0");
+        tv.setText("v" + BuildConfig.VERSION_NAME);
 
         // Assigns and tests in one step. startGame(View) reads showAd later to decide whether an
         // interstitial was requested.

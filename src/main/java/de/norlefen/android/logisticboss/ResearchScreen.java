@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdSize;
 import de.norlefen.android.logisticboss.constants.ResearchTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.ResearchItem;
+import de.norlefen.android.logisticboss.framework.admob.AdMobConfig;
 import de.norlefen.android.logisticboss.framework.admob.utils.AdMobHandler;
 import de.norlefen.android.logisticboss.persistence.GameStateHandler;
 import de.norlefen.android.logisticboss.statefulapp.StatefulApplication;
@@ -52,7 +53,7 @@ public class ResearchScreen extends AppCompatActivity implements View.OnClickLis
         triggerWorkerFeedback(getString(R.string.worker_lab_the_research_lab_is_not_ready));
 
         // fill the AdMob banner space
-        AdMobHandler.getInstance(getApplicationContext()).displayAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", AdSize.BANNER, (LinearLayout) findViewById(R.id.adMob_ResearchScreen));
+        AdMobHandler.getInstance(getApplicationContext()).displayAd(AdMobConfig.ADMOB_ADUNIT_RESEARCH_SCREEN, AdSize.BANNER, (LinearLayout) findViewById(R.id.adMob_ResearchScreen));
     }
 
     /*

@@ -20,6 +20,7 @@ import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.Mission;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
+import de.norlefen.android.logisticboss.framework.admob.AdMobConfig;
 import de.norlefen.android.logisticboss.framework.admob.utils.AdMobHandler;
 import de.norlefen.android.logisticboss.persistence.GameStateHandler;
 import de.norlefen.android.logisticboss.uiutils.StatusbarOnClickHandler;
@@ -103,7 +104,7 @@ public class SelectMissionScreen extends AppCompatActivity {
         triggerWorkerFeedback(getString(R.string.worker_select_mission_if_you_start_a_new_mission_the_old_mission_will_be_cancelled));
 
         // fill the AdMob banner space
-        AdMobHandler.getInstance(getApplicationContext()).displayAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", AdSize.BANNER, (LinearLayout) findViewById(R.id.adMob_selectMissionScreen));
+        AdMobHandler.getInstance(getApplicationContext()).displayAd(AdMobConfig.ADMOB_ADUNIT_SELECT_MISSION_SCREEN, AdSize.BANNER, (LinearLayout) findViewById(R.id.adMob_selectMissionScreen));
     }
 
 

@@ -21,7 +21,7 @@ public class AdMobUtils {
         String adUnitId="";
         if (showDemoAds()) {
                         // Demo AdMob banner ad unit id.
-                        adUnitId="ca-app-pub-3940256099942544/6300978111";
+                        adUnitId=AdMobConfig.SAMPLE_ADMOB_ADUNIT_BANNER;
         }
         if (DragonAndroidUtils.isInLiveMode()) {
 
@@ -40,7 +40,7 @@ public class AdMobUtils {
 
         if (showDemoAds()) {
             // Demo AdMob ad unit id
-            result = "ca-app-pub-3940256099942544/1033173712";
+            result = AdMobConfig.SAMPLE_ADMOB_ADUNIT_INTER;
         }
         if (DragonAndroidUtils.isInLiveMode()) {
             result = adMobIntersitialAdUnitId;
@@ -57,7 +57,7 @@ public class AdMobUtils {
 
         if (showDemoAds()) {
             // Demo AdMob ad unit id
-            result = "ca-app-pub-3940256099942544/5224354917";
+            result = AdMobConfig.SAMPLE_ADMOB_ADUNIT_REWARD_VIDEO_ID;
         }
         if (DragonAndroidUtils.isInLiveMode()) {
             result = adMobRewardVideoId;
