@@ -104,7 +104,6 @@ public class BuyTransportsScreen extends AppCompatActivity implements View.OnCli
         TextView vehicleselection_currentvehicle_vehicleLabel = vehicleselection_currentvehicle_bg.findViewById(R.id.vehicledetail_vehicleLabel);
         TextView vehicleselection_currentvehicle_vehicleSpeed = vehicleselection_currentvehicle_bg.findViewById(R.id.vehicledetail_speed);
         TextView vehicleselection_currentvehicle_vehicleProfitFactor = vehicleselection_currentvehicle_bg.findViewById(R.id.vehicledetail_profitFactor);
-        String vehicleDetailSpeedLabel = getString(R.string.worker_buytransports_we_should_buy_a_vehicle);
         LinearLayout vehicledetail_speed_container = vehicleselection_currentvehicle_bg.findViewById(R.id.vehicledetail_speed_container);
         LinearLayout vehicledetail_profitFactor_container = vehicleselection_currentvehicle_bg.findViewById(R.id.vehicledetail_profitFactor_container);
         LinearLayout vehicledetail_pricePremium_container = vehicleselection_currentvehicle_bg.findViewById(R.id.vehicledetail_pricePremium_container);
@@ -133,7 +132,6 @@ public class BuyTransportsScreen extends AppCompatActivity implements View.OnCli
             vehicleNameLabel = getString(currenVehicle.getName());
             vehicleSpeedLabel = currenVehicle.getSpeed() + "";
             vehicleProfitFactorLabel = currenVehicle.getProfitFactor() + "";
-            int minRequiredLocationLevel = currenVehicle.getMinRequiredLocationLevel();
 
             // Types 8 to 11 keep the screen_moon and worker_space defaults and only swap the
             // detail background. Type 1, 5 and any unlisted type fall into default and keep the

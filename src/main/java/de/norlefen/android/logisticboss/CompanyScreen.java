@@ -73,9 +73,6 @@ public class CompanyScreen extends TimerizedAppCompatActivity implements View.On
      * @param view
      */
     public void showWorkerDialog(View view) {
-
-        GameState currentGameState = new GameStateHandler(getApplication()).getCurrentGameState();
-
         CustomDialogUtil.showHintDialog(this, R.string.wood_worker_text);
     }
 
@@ -174,7 +171,6 @@ public class CompanyScreen extends TimerizedAppCompatActivity implements View.On
 
         // the rocket shows the notification icon only if the space freighter is ready
         // and the space mission is complete; otherwise the normal icon is shown.
-        ResearchItemProvider researchItemProvider = new ResearchItemProvider();
         // The space icon never shows inactive. Without the space freighter it is always the plain
         // icon. The collectable icon needs both the freighter and a complete space mission.
         if (ResearchItemProvider.isSpaceFreighterReady(currentGameState))

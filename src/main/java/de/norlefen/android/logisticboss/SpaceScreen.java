@@ -52,9 +52,6 @@ public class SpaceScreen extends TimerizedAppCompatActivity implements View.OnCl
 		GameStateHandler gh = new GameStateHandler(getApplication());
 		GameState currentGameState = gh.getCurrentGameState();
 		
-		ResearchItemProvider rip = new ResearchItemProvider();
-		
-		LinearLayout spaceScreenBg = (LinearLayout)this.findViewById(R.id.space_screen_bg);
 		updateSpaceportBgView();
 
 		
@@ -95,8 +92,6 @@ public class SpaceScreen extends TimerizedAppCompatActivity implements View.OnCl
 		GameStateHandler gh = new GameStateHandler(getApplication());
 		GameState currentGameState = gh.getCurrentGameState();
 		
-		ResearchItemProvider rip = new ResearchItemProvider();
-		
 		LinearLayout spaceScreenBg = (LinearLayout)this.findViewById(R.id.space_screen_bg);
 		
 		if (ResearchItemProvider.isSpaceFreighterReady(currentGameState) == false)
@@ -125,7 +120,6 @@ public class SpaceScreen extends TimerizedAppCompatActivity implements View.OnCl
 	{
 		GameStateHandler gh = new GameStateHandler(getApplication());
 		GameState currentGameState = gh.getCurrentGameState();
-		ResearchItemProvider rip = new ResearchItemProvider();
 		
 		
 		
@@ -153,7 +147,6 @@ public class SpaceScreen extends TimerizedAppCompatActivity implements View.OnCl
 	{
 		GameStateHandler gh = new GameStateHandler(getApplication());
 		GameState currentGameState = gh.getCurrentGameState();
-		ResearchItemProvider rip = new ResearchItemProvider();
 		
 		
 		drawMissionControl();
@@ -310,7 +303,6 @@ public class SpaceScreen extends TimerizedAppCompatActivity implements View.OnCl
 	{
 		GameStateHandler gh = new GameStateHandler(getApplication());
 		GameState currentGameState = gh.getCurrentGameState();	
-		ResearchItemProvider rip = new ResearchItemProvider();
 		MissionProvider mp = new MissionProvider();
 		
 		LinearLayout researchBox = (LinearLayout) this.findViewById(R.id.space_scrollview_content);
@@ -482,14 +474,14 @@ public class SpaceScreen extends TimerizedAppCompatActivity implements View.OnCl
 						// Profit is rounded to a whole amount before crediting, e.g. 1234.6
 						// becomes 1235. It is read from the mission fetched before
 						// finishSpaceMission ran.
-						Long profit = new Long(Math.round(m.getMissionProfitModified()));
+						long profit = Math.round(m.getMissionProfitModified());
 						// The same rounded value is credited, shown and logged, so the balance and
 						// the cash-flow history agree.
-						currentGameState.setMoney(currentGameState.getMoney() + profit.intValue());
+						currentGameState.setMoney(currentGameState.getMoney() + (int) profit);
 						
-						MoneyManager.showMoneyTransaction(profit.intValue(), 0, this.getApplicationContext());
+						MoneyManager.showMoneyTransaction((int) profit, 0, this.getApplicationContext());
 						// event type 5: space mission reward
-						MoneyManager.addCashFlowHistory(currentGameState, TransportationTypes.TRANSPORT_TYPE_SPACESHIP, profit.intValue(), 0);
+						MoneyManager.addCashFlowHistory(currentGameState, TransportationTypes.TRANSPORT_TYPE_SPACESHIP, (int) profit, 0);
 						StatusbarUpdater.drawStatusbar(this);
 						updateSpaceportView();
 						triggerWorkerFeedback(this.getString(R.string.worker_space_freighter_delivered_cargo_restart_missoin_when_you_are_ready));

@@ -29,11 +29,8 @@ public class ProductionDrawer {
 	// Holzproduktionsseite
 	//
 	public static void updateProdRoadDisplay(View transportViewComponent, int index, OnClickListener boundOnclickListener, GameState gameState) {
-		Context context = transportViewComponent.getContext();
 
 		LinearLayout transportDisplayBg = (LinearLayout) transportViewComponent.findViewById(R.id.production_displayBg);
-		TextView vehicleStatusView = (TextView) transportViewComponent.findViewById(R.id.production_vehicle_statusline_text);
-		TextView timeleftView = (TextView) transportViewComponent.findViewById(R.id.label_timeleft_display);
 		ImageView transportView = (ImageView) transportViewComponent.findViewById(R.id.production_vehicle_view);
 
 		int infraStructureLevel = gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, index);
@@ -90,7 +87,6 @@ public class ProductionDrawer {
 		Context context = transportViewComponent.getContext();
 
 		TextView vehicleStatusView = (TextView) transportViewComponent.findViewById(R.id.production_vehicle_statusline_text);
-		TextView timeleftView = (TextView) transportViewComponent.findViewById(R.id.label_timeleft_display);
 		ImageView transportActionBtn = (ImageView) transportViewComponent.findViewById(R.id.production_action_btn);
 
 		int infraStructureLevel = gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_WOOD, index);
@@ -155,11 +151,8 @@ public class ProductionDrawer {
 	 * Same layout and rules as the wood road, with helium drawables and strings.
 	 */
 	public static void updateProdMoonMineRoadDisplay(View transportViewComponent, int index, OnClickListener boundOnclickListener, GameState gameState) {
-		Context context = transportViewComponent.getContext();
 
 		LinearLayout transportDisplayBg = (LinearLayout) transportViewComponent.findViewById(R.id.production_displayBg);
-		TextView vehicleStatusView = (TextView) transportViewComponent.findViewById(R.id.production_vehicle_statusline_text);
-		TextView timeleftView = (TextView) transportViewComponent.findViewById(R.id.label_timeleft_display);
 		ImageView transportView = (ImageView) transportViewComponent.findViewById(R.id.production_vehicle_view);
 
 		int infraStructureLevel = gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, index);
@@ -206,7 +199,6 @@ public class ProductionDrawer {
 		Context context = transportViewComponent.getContext();
 
 		TextView vehicleStatusView = (TextView) transportViewComponent.findViewById(R.id.production_vehicle_statusline_text);
-		TextView timeleftView = (TextView) transportViewComponent.findViewById(R.id.label_timeleft_display);
 		ImageView transportActionBtn = (ImageView) transportViewComponent.findViewById(R.id.production_action_btn);
 
 		int infraStructureLevel = gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM, index);
@@ -265,11 +257,8 @@ public class ProductionDrawer {
 	 * Like the wood road, except that the vehicle image is blanked while a mission runs.
 	 */
 	public static void updateProdBergwerkRoadDisplay(View transportViewComponent, int index, OnClickListener boundOnclickListener, GameState gameState) {
-		Context context = transportViewComponent.getContext();
 
 		LinearLayout transportDisplayBg = (LinearLayout) transportViewComponent.findViewById(R.id.production_displayBg);
-		TextView vehicleStatusView = (TextView) transportViewComponent.findViewById(R.id.production_vehicle_statusline_text);
-		TextView timeleftView = (TextView) transportViewComponent.findViewById(R.id.label_timeleft_display);
 		ImageView transportView = (ImageView) transportViewComponent.findViewById(R.id.production_vehicle_view);
 
 		int infraStructureLevel = gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, index);
@@ -322,7 +311,6 @@ public class ProductionDrawer {
 		Context context = transportViewComponent.getContext();
 
 		TextView vehicleStatusView = (TextView) transportViewComponent.findViewById(R.id.production_vehicle_statusline_text);
-		TextView timeleftView = (TextView) transportViewComponent.findViewById(R.id.label_timeleft_display);
 		ImageView transportActionBtn = (ImageView) transportViewComponent.findViewById(R.id.production_action_btn);
 
 		int infraStructureLevel = gameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_PROD_BERGWERK, index);

@@ -199,8 +199,6 @@ public class MissionProvider {
 	public long calculateMissionDurationInSeconds(Mission mission, Vehicle vehicle, GameState gameState) {
 		double durationInSeconds;
 		double profitFactor = 1;
-
-		new ResearchItemProvider();
 		
 		if ((mission != null) && (vehicle != null)) {
 			
@@ -270,9 +268,9 @@ public class MissionProvider {
 
 			// Example: a 1200 s base with factor 0.95, reference 100 and vehicle speed 100 gives
 			// 1140 s. The vehicle speed must be nonzero.
-			durationInSeconds *= profitFactor * relativeSpeedFactor / (double) vehicle.getSpeed();
+			durationInSeconds *= profitFactor * relativeSpeedFactor / vehicle.getSpeed();
 			// Rounds up to whole seconds, so 1140.2 becomes 1141.
-			durationInSeconds = (long) Math.round(Math.ceil(durationInSeconds));
+			durationInSeconds = Math.round(Math.ceil(durationInSeconds));
 			// Set the value also to mission
 			mission.setDuratinInSecondsModified((long) durationInSeconds);
 		
@@ -302,7 +300,7 @@ public class MissionProvider {
 
 		if ((mission != null) && (vehicle != null)) {
 			
-			double profit = (double) mission.getMissionProfitBaseValue();
+			double profit = mission.getMissionProfitBaseValue();
 			
 			int vehicleType = vehicle.getTransportType();
 
@@ -383,8 +381,7 @@ public class MissionProvider {
 		mission.setTransportType(0);
 		mission.setName("Spaceflight");
 		mission.setDuratinInMinutesBaseValue(11 * 60);
-		double durationinMinutes = 11 * 60;
-		mission.setDuratinInSecondsModified((long) (durationinMinutes * 60));
+		mission.setDuratinInSecondsModified(11 * 60 * 60);
 		mission.setMissionProfitBaseValue(1000 * 1000);
 		mission.setMissionProfitModified(1000 * 1000);
 		mission.setMissionInstanceStartTimer(gameState.getSpaceMissionStartTime());

@@ -33,7 +33,6 @@ public class MissionSelector {
 	public static void changeMission(int transportationType, int vehicleSlot, int missionUid, GameState gameState) {
 		
 		MissionProvider missionProvider = new MissionProvider();
-		new VehicleProvider();
 		// An unknown uid yields null. Both calculations then leave it untouched, and null is
 		// stored in the slot.
 		Mission newMission = missionProvider.getMissionByUid(missionUid);

@@ -142,15 +142,15 @@ public class MoneyManager {
 			double modifiedProfit = mission.getMissionProfitModified();
 			state.setMoney(state.getMoney() + modifiedProfit);
 			
-			// Rounded to a whole amount for toast and history; intValue wraps above
+			// Rounded to a whole amount for toast and history; the int cast wraps above
 			// Integer.MAX_VALUE.
-			Long longValue = Long.valueOf(Math.round(modifiedProfit));
+			long roundedProfit = Math.round(modifiedProfit);
 
 			MissionSelector.changeMission(mission.getTransportType(), missionSlotIndex, mission.getUid(), state);
 			saveGameState(state);
 
-			showMoneyTransaction(longValue.intValue(), 0, context);
-			addCashFlowHistory(state, mission.getTransportType(), longValue.intValue(), 0);
+			showMoneyTransaction((int) roundedProfit, 0, context);
+			addCashFlowHistory(state, mission.getTransportType(), (int) roundedProfit, 0);
 		}
 
 	}
@@ -300,7 +300,7 @@ public class MoneyManager {
 		// Money is a double balance and premium an int. This method neither saves nor adds a cash
 		// flow entry.
 		double oldBalanceIngot = gameState.getMoney();
-		gameState.setMoney(oldBalanceIngot + (double) incomeIngot);
+		gameState.setMoney(oldBalanceIngot + incomeIngot);
 		
 		int oldBalancePremium = gameState.getPremiumCurrency();
 		gameState.setPremiumCurrency(oldBalancePremium + incomeGold);

@@ -4,7 +4,6 @@ import de.norlefen.android.logisticboss.R;
 import de.norlefen.android.logisticboss.constants.TransportationTypes;
 import de.norlefen.android.logisticboss.datamodel.GameState;
 import de.norlefen.android.logisticboss.datamodel.Vehicle;
-import de.norlefen.android.logisticboss.persistence.GameStateHandler;
 import de.norlefen.android.logisticboss.statefulapp.StatefulApplication;
 
 public class VehicleSelector {
@@ -80,9 +79,6 @@ public class VehicleSelector {
 	 * @return no error, vehicle slot not empty, insufficient money, invalid vehicle uid
 	 */
 	public static int buyVehicle(StatefulApplication resources, GameState gameState, int transportationType, int transportationSlot, int vehicleUid) {
-
-		// misc handler
-		new GameStateHandler(resources);
 
 		// Return codes are 0 bought, 1 slot occupied, 2 not enough money and 3 unknown uid. The
 		// slot check runs first, so an occupied slot reports 1 even when the uid is unknown.

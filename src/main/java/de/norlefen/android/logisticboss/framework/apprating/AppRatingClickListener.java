@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import de.norlefen.android.logisticboss.R;
-import de.norlefen.android.logisticboss.persistence.GameStateHandler;
 
 /**
  * Handles clicks on the rating dialog by view tag: five star views and two links.
@@ -33,8 +32,6 @@ public class AppRatingClickListener implements View.OnClickListener {
         final String tag = (String) view.getTag();
         if (tag != null) {
             if (tag.startsWith("rating_star_")) {
-
-                new GameStateHandler(this.application).getCurrentGameState();
 
                 // "rating_star_3" gives 3. A non-numeric suffix throws NumberFormatException.
                 final int parsedScore = Integer.parseInt(tag.replace("rating_star_", ""));

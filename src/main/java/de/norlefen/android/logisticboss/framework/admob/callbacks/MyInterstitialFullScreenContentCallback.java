@@ -36,7 +36,6 @@ public class MyInterstitialFullScreenContentCallback extends FullScreenContentCa
      * constructor also having a function pointer to callback when ads is dismissed or fails to show
      */
     public MyInterstitialFullScreenContentCallback(MyInterstitialAd targetAd, String interAdId,Context context, MyInterstitialDismissedCallback callback) {
-        this.callback = null;
         this.targetAd = targetAd;
         this.interAdId = interAdId;
         this.context = context;

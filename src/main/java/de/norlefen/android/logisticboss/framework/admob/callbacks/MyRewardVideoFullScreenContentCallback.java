@@ -33,7 +33,6 @@ public class MyRewardVideoFullScreenContentCallback extends FullScreenContentCal
     public MyRewardVideoFullScreenContentCallback(MyRewardVideoAd targetAd, String interAdId, Context context, MyRewardVideoAdEarningCallback callback) {
         super();
         this.rewardItem = null;
-        this.callback = null;
         this.targetAd = targetAd;
         this.interAdId = interAdId;
         this.context = context;
