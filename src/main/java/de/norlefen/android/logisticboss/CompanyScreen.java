@@ -119,16 +119,16 @@ public class CompanyScreen extends TimerizedAppCompatActivity implements View.On
             MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_RAIL, 4)))
         {
             // show notification icon in case of a mission ready to resolve
-            ImageView roadImageView = findViewById(R.id.transportationRailIcon);
-            roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail_collectable));
+            ImageView railImageView = findViewById(R.id.transportationRailIcon);
+            railImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail_collectable));
         }
         else if (currentGameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_RAIL, 1) > 0)
         {
-            ImageView roadImageView = findViewById(R.id.transportationRailIcon);
-            roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail));
+            ImageView railImageView = findViewById(R.id.transportationRailIcon);
+            railImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail));
         } else {
-            ImageView roadImageView = findViewById(R.id.transportationRailIcon);
-            roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail_inactive));
+            ImageView railImageView = findViewById(R.id.transportationRailIcon);
+            railImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail_inactive));
         }
 
         // show a notifiaction at the ship icon if mission infrastructure stage 1 to 4 is ready to claim
@@ -138,16 +138,16 @@ public class CompanyScreen extends TimerizedAppCompatActivity implements View.On
             MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_SHIP, 4)))
         {
             // show notification icon in case of a mission ready to resolve
-            ImageView roadImageView = findViewById(R.id.transportationShipIcon);
-            roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_ship_collectable));
+            ImageView shipImageView = findViewById(R.id.transportationShipIcon);
+            shipImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_ship_collectable));
         }
         else if (currentGameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_SHIP, 1) > 0)
         {
-            ImageView roadImageView = findViewById(R.id.transportationShipIcon);
-            roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_ship));
+            ImageView shipImageView = findViewById(R.id.transportationShipIcon);
+            shipImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_ship));
         } else {
-            ImageView roadImageView = findViewById(R.id.transportationShipIcon);
-            roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_ship_inactive));
+            ImageView shipImageView = findViewById(R.id.transportationShipIcon);
+            shipImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_ship_inactive));
         }
 
         // show a notifiaction at the Airplane icon if mission infrastructure stage 1 to 4 is ready to claim
@@ -157,16 +157,16 @@ public class CompanyScreen extends TimerizedAppCompatActivity implements View.On
             MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 4)))
         {
             // show notification icon in case of a mission ready to resolve
-            ImageView roadImageView = findViewById(R.id.transportationAirplaneIcon);
-            roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_airplane_collectable));
+            ImageView airplaneImageView = findViewById(R.id.transportationAirplaneIcon);
+            airplaneImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_airplane_collectable));
         }
         else if (currentGameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_AIRPLANE, 1) > 0)
         {
-            ImageView roadImageView = findViewById(R.id.transportationAirplaneIcon);
-            roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_airplane));
+            ImageView airplaneImageView = findViewById(R.id.transportationAirplaneIcon);
+            airplaneImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_airplane));
         } else {
-            ImageView roadImageView = findViewById(R.id.transportationAirplaneIcon);
-            roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_airplane_inactive));
+            ImageView airplaneImageView = findViewById(R.id.transportationAirplaneIcon);
+            airplaneImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_airplane_inactive));
         }
 
         // the rocket shows the notification icon only if the space freighter is ready
@@ -175,16 +175,16 @@ public class CompanyScreen extends TimerizedAppCompatActivity implements View.On
         // icon. The collectable icon needs both the freighter and a complete space mission.
         if (ResearchItemProvider.isSpaceFreighterReady(currentGameState))
         {
-            ImageView roadImageView = findViewById(R.id.transportationSpaceIcon);
+            ImageView spaceImageView = findViewById(R.id.transportationSpaceIcon);
             MissionProvider missionProvider = new MissionProvider();
             // getSpaceMission is an instance method, which is why a MissionProvider is created
             // here.
             if (MissionProvider.isMissionComplete(missionProvider.getSpaceMission(currentGameState)))
             {
                 // show notification icon in case of a mission ready to resolve
-                roadImageView.setImageResource(R.drawable.icon_space_collectable);
+                spaceImageView.setImageResource(R.drawable.icon_space_collectable);
             } else {
-                roadImageView.setImageResource(R.drawable.icon_space);
+                spaceImageView.setImageResource(R.drawable.icon_space);
             }
 
         } else {

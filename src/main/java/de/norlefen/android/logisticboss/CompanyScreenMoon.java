@@ -83,15 +83,15 @@ public class CompanyScreenMoon extends TimerizedAppCompatActivity {
                 MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 4)))
         {
             // show notification icon in case of a mission ready to resolve
-            ImageView roadImageView = findViewById(R.id.transportationRailIcon);
-            roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail_collectable));
+            ImageView railImageView = findViewById(R.id.transportationRailIcon);
+            railImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail_collectable));
         } else if (currentGameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_RAIL, 1) > 0)
         {
-            ImageView roadImageView = findViewById(R.id.transportationRailIcon);
-            roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail));
+            ImageView railImageView = findViewById(R.id.transportationRailIcon);
+            railImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail));
         } else {
-            ImageView roadImageView = findViewById(R.id.transportationRailIcon);
-            roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail_inactive));
+            ImageView railImageView = findViewById(R.id.transportationRailIcon);
+            railImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_rail_inactive));
         }
 
         // show a notifiaction at the air icon if mission infrastructure stage 1 to 4 is ready to claim
@@ -101,15 +101,15 @@ public class CompanyScreenMoon extends TimerizedAppCompatActivity {
                 MissionProvider.isMissionComplete(currentGameState.getMission(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 4)))
         {
             // show notification icon in case of a mission ready to resolve
-            ImageView roadImageView = findViewById(R.id.transportationAirIcon);
-            roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_shuttle_collectable));
+            ImageView airImageView = findViewById(R.id.transportationAirIcon);
+            airImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_shuttle_collectable));
         } else if (currentGameState.getInfrastructureLevel(TransportationTypes.TRANSPORT_TYPE_MOON_AIR, 1) > 0)
         {
-            ImageView roadImageView = findViewById(R.id.transportationAirIcon);
-            roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_shuttle));
+            ImageView airImageView = findViewById(R.id.transportationAirIcon);
+            airImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_shuttle));
         } else {
-            ImageView roadImageView = findViewById(R.id.transportationAirIcon);
-            roadImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_shuttle_inactive));
+            ImageView airImageView = findViewById(R.id.transportationAirIcon);
+            airImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_shuttle_inactive));
         }
 
         // handle mining:

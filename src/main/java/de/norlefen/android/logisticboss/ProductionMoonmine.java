@@ -247,19 +247,19 @@ public class ProductionMoonmine extends TimerizedAppCompatActivity implements Vi
         GameStateHandler stateHandler = new GameStateHandler(this.getApplication());
         GameState gameState = stateHandler.getCurrentGameState();
 
-        int tansportType = TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM;
+        int transportType = TransportationTypes.TRANSPORT_TYPE_PROD_HELIUM;
 
         String tagText = (String)v.getTag();
         tagText = tagText.replace("missionbtn", "");
         int road = Integer.parseInt(tagText);
 
         // Only one mission per road at a time, so the running one must finish first.
-        if (gameState.getMission(tansportType, road) != null) {
+        if (gameState.getMission(transportType, road) != null) {
             Toast.makeText(this, R.string.prod_the_vehicle_is_still_on_the_way, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        Vehicle vehicle = gameState.getVehicle(tansportType, road);
+        Vehicle vehicle = gameState.getVehicle(transportType, road);
 
         if (vehicle == null) {
             Toast.makeText(this, R.string.transport_status_no_transporter_available, Toast.LENGTH_SHORT).show();
@@ -285,7 +285,7 @@ public class ProductionMoonmine extends TimerizedAppCompatActivity implements Vi
         // Income is computed before changeMission, from the amount decided above.
         double incomeAmount = salesAmount * GameBalancingUtil.getProfitPerHelium();
 
-        MissionSelector.changeMission(tansportType, road, MissionSelector.DEFAULT_PROD_HELIUM_MISSION_UID, gameState);
+        MissionSelector.changeMission(transportType, road, MissionSelector.DEFAULT_PROD_HELIUM_MISSION_UID, gameState);
 
         // Work on the latest game state object
         gameState = new GameStateHandler(this.getApplication()).getCurrentGameState();

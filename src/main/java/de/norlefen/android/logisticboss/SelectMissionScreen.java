@@ -180,11 +180,11 @@ public class SelectMissionScreen extends AppCompatActivity {
     }
 
 
-    private Mission getEditedMission(GameState gameStateModified, String transportationType, String missionIndequStr) {
+    private Mission getEditedMission(GameState gameStateModified, String transportationType, String missionIndexStr) {
         Mission editedMission = null;
         int missionIndex = 0;
         try {
-            missionIndex = Integer.parseInt(missionIndequStr);
+            missionIndex = Integer.parseInt(missionIndexStr);
         } catch (Exception ignored) {
         }
 
@@ -221,11 +221,11 @@ public class SelectMissionScreen extends AppCompatActivity {
         return editedMission;
     }
 
-    private Mission getEditedMission(GameState gameStateModified, int transportationType, String missionIndequStr) {
+    private Mission getEditedMission(GameState gameStateModified, int transportationType, String missionIndexStr) {
         Mission editedMission = null;
         int missionIndex = 0;
         try {
-            missionIndex = Integer.parseInt(missionIndequStr);
+            missionIndex = Integer.parseInt(missionIndexStr);
         } catch (Exception ignored) {
         }
 

@@ -50,15 +50,15 @@ public class TransportMoonCommonScreen extends TimerizedAppCompatActivity implem
 
 
         // Check the intent and save the transportation type for later usage
-        String selectedTransportationType_hack = null;
+        String requestedTransportationType = null;
         // The extras may be absent. The value then stays null and falls through to moonroad.
         if (this.getIntent() != null && this.getIntent().getExtras() != null) {
-            selectedTransportationType_hack = this.getIntent().getExtras().getString("selectedTransportationType");
+            requestedTransportationType = this.getIntent().getExtras().getString("selectedTransportationType");
         }
         // Only the three known names are kept, so the two mapping methods always see one of them.
         // An unknown value becomes moonroad.
-        if ("moonrail".equals(selectedTransportationType_hack)) { selectedTransportationType = "moonrail"; }
-        else if ("moonair".equals(selectedTransportationType_hack)) { selectedTransportationType = "moonair"; }
+        if ("moonrail".equals(requestedTransportationType)) { selectedTransportationType = "moonrail"; }
+        else if ("moonair".equals(requestedTransportationType)) { selectedTransportationType = "moonair"; }
         else { selectedTransportationType = "moonroad"; }
 
         ImageView infraBtn = (ImageView)findViewById(R.id.goToInfraContructionTopBtn);

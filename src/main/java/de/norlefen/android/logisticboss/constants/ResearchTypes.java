@@ -21,10 +21,10 @@ public enum ResearchTypes {
     private String name = "";
     private String iconResourceName = "";
 
-    ResearchTypes(int researchTypeUid, final String typeName, final String typeName_iconResourceName) {
+    ResearchTypes(int researchTypeUid, final String typeName, final String iconResourceName) {
         this.researchTypeUid = researchTypeUid;
         this.name = typeName;
-        this.iconResourceName = typeName_iconResourceName;
+        this.iconResourceName = iconResourceName;
     }
 
     public int getUid() {

@@ -495,9 +495,9 @@ public class GameState
 	 * Unknown types return 0, the same value as an unbuilt slot, since level arrays start at 0
 	 * apart from road slot 1. The slot is not range checked.
 	 */
-	public int getInfrastructureLevel(int transportionType, int infrastructureSlot)
+	public int getInfrastructureLevel(int transportationType, int infrastructureSlot)
 	{
-		switch (transportionType)
+		switch (transportationType)
 		{
 		case TransportationTypes.TRANSPORT_TYPE_ROAD : return transport_road_levels[infrastructureSlot-1];
 		case TransportationTypes.TRANSPORT_TYPE_RAIL : return transport_rail_levels[infrastructureSlot-1]; 

@@ -27,7 +27,7 @@ public class TransportStatusDrawer {
 	/**
 	 * Anzeige aktualisieren
 	 * 
-	 * @param typeResource
+	 * @param transportationType
 	 * @param transportViewComponent
 	 * @param selectedVehicle
 	 * @param selectedMission
@@ -36,7 +36,7 @@ public class TransportStatusDrawer {
 	 * @param boundOnclickListener
 	 * @param accountBalance
 	 */
-	public static void updateTransportationDisplay(int typeResource, View transportViewComponent, Vehicle selectedVehicle,
+	public static void updateTransportationDisplay(int transportationType, View transportViewComponent, Vehicle selectedVehicle,
 			Mission selectedMission, int status, int index, OnClickListener boundOnclickListener, double accountBalance) {
 		Context context = transportViewComponent.getContext();
 		ImageView missionButton = (ImageView) transportViewComponent.findViewById(R.id.mission_button);
@@ -66,49 +66,49 @@ public class TransportStatusDrawer {
 		// infrastructure price below. For other types it stays 0, so buying shows as affordable
 		// unless the balance is negative.
 		int infrastructurePrice = 0;
-		if(typeResource==TransportationTypes.TRANSPORT_TYPE_ROAD) {
+		if(transportationType==TransportationTypes.TRANSPORT_TYPE_ROAD) {
 			Vehicle transport = vp.getVehicleByUid(1001);
 			infrastructurePrice = transport.getPrice();
 			transportResourceId = R.drawable.transport_road_none;
 			infraBgResourceId = R.drawable.infra_road;
 			tripBgResourceId = R.drawable.transport_road_bg;
 			bgResourceId = R.drawable.transport_road_bg_not_built;
-		} else if(typeResource==TransportationTypes.TRANSPORT_TYPE_RAIL) {
+		} else if(transportationType==TransportationTypes.TRANSPORT_TYPE_RAIL) {
 			Vehicle transport = vp.getVehicleByUid(2001);
 			infrastructurePrice = transport.getPrice();
 			transportResourceId = R.drawable.transport_rail_none;
 			infraBgResourceId = R.drawable.infra_rail;
 			tripBgResourceId = R.drawable.transport_rail_bg;
 			bgResourceId = R.drawable.transport_rail_bg_not_built;
-		} else if(typeResource==TransportationTypes.TRANSPORT_TYPE_AIRPLANE) {
+		} else if(transportationType==TransportationTypes.TRANSPORT_TYPE_AIRPLANE) {
 			Vehicle transport = vp.getVehicleByUid(3001);
 			infrastructurePrice = transport.getPrice();
 			transportResourceId = R.drawable.transport_airplane_none;
 			infraBgResourceId = R.drawable.infra_airplane;
 			tripBgResourceId = R.drawable.transport_airplane_bg;
 			bgResourceId = R.drawable.transport_airplane_bg_not_built;
-		} else if(typeResource==TransportationTypes.TRANSPORT_TYPE_SHIP) {
+		} else if(transportationType==TransportationTypes.TRANSPORT_TYPE_SHIP) {
 			Vehicle transport = vp.getVehicleByUid(4001);
 			infrastructurePrice = transport.getPrice();
 			transportResourceId = R.drawable.transport_ship_none;
 			infraBgResourceId = R.drawable.infra_ship;
 			tripBgResourceId = R.drawable.transport_ship_bg;
 			bgResourceId = R.drawable.transport_ship_bg_not_built;
-		} else if(typeResource==TransportationTypes.TRANSPORT_TYPE_MOON_ROAD) {
+		} else if(transportationType==TransportationTypes.TRANSPORT_TYPE_MOON_ROAD) {
 			Vehicle transport = vp.getVehicleByUid(7001);
 			infrastructurePrice = transport.getPrice();
 			transportResourceId = R.drawable.transport_moon_road_none;
 			infraBgResourceId = R.drawable.infra_moon_road;
 			tripBgResourceId = R.drawable.transport_moon_road_bg;
 			bgResourceId = R.drawable.transport_moon_road_bg_not_built;
-		} else if(typeResource==TransportationTypes.TRANSPORT_TYPE_MOON_RAIL) {
+		} else if(transportationType==TransportationTypes.TRANSPORT_TYPE_MOON_RAIL) {
 			Vehicle transport = vp.getVehicleByUid(8001);
 			infrastructurePrice = transport.getPrice();
 			transportResourceId = R.drawable.transport_moon_rail_none;
 			infraBgResourceId = R.drawable.infra_moon_rail;
 			tripBgResourceId = R.drawable.transport_moon_rail_bg;
 			bgResourceId = R.drawable.transport_moon_rail_bg_not_built;
-		} else if(typeResource==TransportationTypes.TRANSPORT_TYPE_MOON_AIR) {
+		} else if(transportationType==TransportationTypes.TRANSPORT_TYPE_MOON_AIR) {
 			Vehicle transport = vp.getVehicleByUid(9001);
 			infrastructurePrice = transport.getPrice();
 			transportResourceId = R.drawable.transport_moon_air_none;
@@ -159,7 +159,7 @@ public class TransportStatusDrawer {
 			} 
 		} else {
 			//Anzeige: Bau des Transportweges bezahlen
-			infrastructurePrice = GameBalancingUtil.getInfrastructurePrice(typeResource, index);
+			infrastructurePrice = GameBalancingUtil.getInfrastructurePrice(transportationType, index);
 			if (accountBalance >= infrastructurePrice) {
 				iconText = "icon_infra_construct";
 			} else {

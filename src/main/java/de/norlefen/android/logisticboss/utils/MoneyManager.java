@@ -185,25 +185,25 @@ public class MoneyManager {
 	 * Checks if a standard game money price can be payed.
 	 * @see canAfford
 	 * @param gameState
-	 * @param ingotPrice
+	 * @param moneyPrice
 	 * @return true, if you can afford it
 	 */
-	public static boolean canAfford(GameState gameState, int ingotPrice) {
+	public static boolean canAfford(GameState gameState, int moneyPrice) {
 		// A price equal to the balance is affordable, so price 500 with 500 money returns true.
-		return !(ingotPrice > gameState.getMoney()) ;		
+		return !(moneyPrice > gameState.getMoney()) ;		
 	}
 	
 	
 	/**
 	 * Checks if a price vector can be afforded by a given game state.
 	 * @param gameState The game state
-	 * @param ingotPrice The price in Ingots
+	 * @param moneyPrice The price in money
 	 * @param premiumPrice The price in Premium
 	 * @return true, if you can afford it
 	 */
-	public static boolean canAfford(GameState gameState, int ingotPrice, int premiumPrice) {
+	public static boolean canAfford(GameState gameState, int moneyPrice, int premiumPrice) {
 		// Both currencies must cover their price; a shortfall in either returns false.
-		return !((ingotPrice > gameState.getMoney()) 
+		return !((moneyPrice > gameState.getMoney()) 
 				||
 				(premiumPrice > gameState.getPremiumCurrency()));		
 	}
@@ -218,7 +218,7 @@ public class MoneyManager {
 
 	/**
 	 * Shows a money transaction by a toast
-	 * @param moneyTransaction The ingot transaction change
+	 * @param moneyTransaction The money transaction change
 	 * @param premiumTransaction The premium currency transaction change
 	 */
 	public static void showMoneyTransaction(int moneyTransaction, int premiumTransaction, Context context) {
@@ -291,22 +291,22 @@ public class MoneyManager {
 	/**
 	 * Changes the game balances and shows a toast, if wanted.
 	 * @param gameState The game state
-	 * @param incomeIngot The amount of delta ingots
-	 * @param incomeGold The amount of delta gold
+	 * @param incomeMoney The amount of delta money
+	 * @param incomePremium The amount of delta premium currency
 	 * @param context The context
 	 * @param showToast If true, a toast will be shown
 	 */
-	public static void changeBalances(GameState gameState, int incomeIngot, int incomeGold, Context context, boolean showToast) {
+	public static void changeBalances(GameState gameState, int incomeMoney, int incomePremium, Context context, boolean showToast) {
 		// Money is a double balance and premium an int. This method neither saves nor adds a cash
 		// flow entry.
-		double oldBalanceIngot = gameState.getMoney();
-		gameState.setMoney(oldBalanceIngot + incomeIngot);
+		double oldBalanceMoney = gameState.getMoney();
+		gameState.setMoney(oldBalanceMoney + incomeMoney);
 		
 		int oldBalancePremium = gameState.getPremiumCurrency();
-		gameState.setPremiumCurrency(oldBalancePremium + incomeGold);
+		gameState.setPremiumCurrency(oldBalancePremium + incomePremium);
 		
 		if (showToast) {
-			MoneyManager.showMoneyTransaction(incomeIngot, incomeGold, context);
+			MoneyManager.showMoneyTransaction(incomeMoney, incomePremium, context);
 		}
 		
 	}

@@ -17,13 +17,13 @@ public class ResearchItemProvider {
 	
 	public ResearchItemProvider() {
 		
-		int AUTOERBETTE_101 = ResearchTypes.RESEARCH_TYPE_TRANSPORT_ROAD.getUid(); // ROADTRANSPORT
-		int AUTOERBETTE_102 = ResearchTypes.RESEARCH_TYPE_TRANSPORT_RAIL.getUid(); // RAILTRANSPORT
-		int AUTOERBETTE_103 = ResearchTypes.RESEARCH_TYPE_TRANSPORT_SHIP.getUid(); // SHIPTRANSPORT
-		int AUTOERBETTE_104 = ResearchTypes.RESEARCH_TYPE_TRANSPORT_AIRPLANE.getUid(); // AIRPLANETRANSPORT
+		int ROADTRANSPORT_101 = ResearchTypes.RESEARCH_TYPE_TRANSPORT_ROAD.getUid();
+		int RAILTRANSPORT_102 = ResearchTypes.RESEARCH_TYPE_TRANSPORT_RAIL.getUid();
+		int SHIPTRANSPORT_103 = ResearchTypes.RESEARCH_TYPE_TRANSPORT_SHIP.getUid();
+		int AIRPLANETRANSPORT_104 = ResearchTypes.RESEARCH_TYPE_TRANSPORT_AIRPLANE.getUid();
 		int	ASTRONAUTIK_106 = ResearchTypes.RESEARCH_TYPE_SPACEPART.getUid(); // SPACETRANSPORT
 		int LIZENZ_VERGABE = ResearchTypes.RESEARCH_TYPE_LICENSES.getUid(); // LICENCES
-		int	AUTOERBETTE_108 = ResearchTypes.RESEARCH_TYPE_MOONBASE.getUid(); // Moonbase researches
+		int	MOONBASE_108 = ResearchTypes.RESEARCH_TYPE_MOONBASE.getUid();
 		
 		
 		// Ids are a three-digit group followed by a three-digit item number. For example, 101001
@@ -81,31 +81,31 @@ public class ResearchItemProvider {
 
 		int idLIZENZE = 107001;
 		// id, researchtype, name, price, premium price, speedbonus, profitfactorbonus, preconditionresearch (0 = none)
-		addResearchItemDefinition(idROAD1,  AUTOERBETTE_101, "reseaerch_item_road_aerodynamics", 50000,  0, 5, 0,   0);
-		addResearchItemDefinition(idROAD2,  AUTOERBETTE_101, "reseaerch_item_road_construction", 50000,  0, 0, 5,   0);
+		addResearchItemDefinition(idROAD1,  ROADTRANSPORT_101, "reseaerch_item_road_aerodynamics", 50000,  0, 5, 0,   0);
+		addResearchItemDefinition(idROAD2,  ROADTRANSPORT_101, "reseaerch_item_road_construction", 50000,  0, 0, 5,   0);
 
-		addResearchItemDefinition(idRAIL1,  AUTOERBETTE_102, "reseaerch_item_rail_engines",      250000,  0, 5, 0,   0);
-		addResearchItemDefinition(idRAIL2,  AUTOERBETTE_102, "reseaerch_item_rail_construction", 250000,  0, 0, 5,   0);
+		addResearchItemDefinition(idRAIL1,  RAILTRANSPORT_102, "reseaerch_item_rail_engines",      250000,  0, 5, 0,   0);
+		addResearchItemDefinition(idRAIL2,  RAILTRANSPORT_102, "reseaerch_item_rail_construction", 250000,  0, 0, 5,   0);
 
-		addResearchItemDefinition(idSHIP1,  AUTOERBETTE_103, "reseaerch_item_ship_engines",      500000,  0, 5, 0,   0);
-		addResearchItemDefinition(idSHIP2,  AUTOERBETTE_103, "reseaerch_item_ship_construction", 500000,  0, 0, 5,   0);
+		addResearchItemDefinition(idSHIP1,  SHIPTRANSPORT_103, "reseaerch_item_ship_engines",      500000,  0, 5, 0,   0);
+		addResearchItemDefinition(idSHIP2,  SHIPTRANSPORT_103, "reseaerch_item_ship_construction", 500000,  0, 0, 5,   0);
 
-		addResearchItemDefinition(idAIR1,  AUTOERBETTE_104, "reseaerch_item_air_engines",       1000000,  0, 5, 0,   0);
-		addResearchItemDefinition(idAIR2,  AUTOERBETTE_104, "reseaerch_item_air_construction",  1000000,  0, 0, 5,   0);
+		addResearchItemDefinition(idAIR1,  AIRPLANETRANSPORT_104, "reseaerch_item_air_engines",       1000000,  0, 5, 0,   0);
+		addResearchItemDefinition(idAIR2,  AIRPLANETRANSPORT_104, "reseaerch_item_air_construction",  1000000,  0, 0, 5,   0);
 
 		// Each advanced item needs its matching base item and costs 5 premium on top of money. For
 		// example, 101011 requires 101001.
-		addResearchItemDefinition(idROAD1A,  AUTOERBETTE_101, "reseaerch_item_road_aerodynamics_advanced", 100000,  5, 10, 0,   idROAD1);
-		addResearchItemDefinition(idROAD2A,  AUTOERBETTE_101, "reseaerch_item_road_construction_advanced", 100000,  5, 0, 10,   idROAD2);
+		addResearchItemDefinition(idROAD1A,  ROADTRANSPORT_101, "reseaerch_item_road_aerodynamics_advanced", 100000,  5, 10, 0,   idROAD1);
+		addResearchItemDefinition(idROAD2A,  ROADTRANSPORT_101, "reseaerch_item_road_construction_advanced", 100000,  5, 0, 10,   idROAD2);
 
-		addResearchItemDefinition(idRAIL1A,  AUTOERBETTE_102, "reseaerch_item_rail_engines_advanced",      450000,  5, 10, 0,   idRAIL1);
-		addResearchItemDefinition(idRAIL2A,  AUTOERBETTE_102, "reseaerch_item_rail_construction_advanced", 450000,  5, 0, 10,   idRAIL2);
+		addResearchItemDefinition(idRAIL1A,  RAILTRANSPORT_102, "reseaerch_item_rail_engines_advanced",      450000,  5, 10, 0,   idRAIL1);
+		addResearchItemDefinition(idRAIL2A,  RAILTRANSPORT_102, "reseaerch_item_rail_construction_advanced", 450000,  5, 0, 10,   idRAIL2);
 
-		addResearchItemDefinition(idSHIP1A,  AUTOERBETTE_103, "reseaerch_item_ship_engines_advanced",      800000,  5, 10, 0,   idSHIP1);
-		addResearchItemDefinition(idSHIP2A,  AUTOERBETTE_103, "reseaerch_item_ship_construction_advanced",  900000,  5, 0, 10,   idSHIP2);
+		addResearchItemDefinition(idSHIP1A,  SHIPTRANSPORT_103, "reseaerch_item_ship_engines_advanced",      800000,  5, 10, 0,   idSHIP1);
+		addResearchItemDefinition(idSHIP2A,  SHIPTRANSPORT_103, "reseaerch_item_ship_construction_advanced",  900000,  5, 0, 10,   idSHIP2);
 
-		addResearchItemDefinition(idAIR1A,  AUTOERBETTE_104, "reseaerch_item_air_engines_advanced",       2000000,  5, 10, 0,   idAIR1);
-		addResearchItemDefinition(idAIR2A,  AUTOERBETTE_104, "reseaerch_item_air_construction_advanced",  2000000,  5, 0, 10,   idAIR2);
+		addResearchItemDefinition(idAIR1A,  AIRPLANETRANSPORT_104, "reseaerch_item_air_engines_advanced",       2000000,  5, 10, 0,   idAIR1);
+		addResearchItemDefinition(idAIR2A,  AIRPLANETRANSPORT_104, "reseaerch_item_air_construction_advanced",  2000000,  5, 0, 10,   idAIR2);
 		
 		// Space parts form a tree with two roots, 106001 and 106005, which have no prerequisite.
 		// For example, 106009 needs 106008, which needs 106005.
@@ -123,18 +123,18 @@ public class ResearchItemProvider {
 
 		// Moonbase items have two roots, 108001 and 108008. Every other moonbase item hangs below
 		// one of them.
-		addResearchItemDefinition(idMOONX1,  AUTOERBETTE_108, "research_item_moonbase1", 650000,  0, 0, 0,   0);
-		addResearchItemDefinition(idMOONX2,  AUTOERBETTE_108, "research_item_moonbase2", 8250000,  0, 0, 0,   idMOONX1);
-		addResearchItemDefinition(idMOONX3,  AUTOERBETTE_108, "research_item_moonbase3", 7500000,  0, 0, 0,   idMOONX1);
-		addResearchItemDefinition(idMOONX4,  AUTOERBETTE_108, "research_item_moonbase4", 3800000,  0, 0, 0,   idMOONX1);
-		addResearchItemDefinition(idMOONX5,  AUTOERBETTE_108, "research_item_moonbase5", 12500000,  0, 0, 0,   idMOONX2);
-		addResearchItemDefinition(idMOONX6,  AUTOERBETTE_108, "research_item_moonbase6", 8200000,  0, 0, 0,   idMOONX3);
-		addResearchItemDefinition(idMOONX7,  AUTOERBETTE_108, "research_item_moonbase7", 6800000,  0, 0, 0,   idMOONX4);
-		addResearchItemDefinition(idMOONX8,  AUTOERBETTE_108, "research_item_moonbase8", 2500000,  0, 0, 0,   0);
-		addResearchItemDefinition(idMOONX9,  AUTOERBETTE_108, "research_item_moonbase9", 6500000,  0, 0, 0,   idMOONX8);
-		addResearchItemDefinition(idMOONX10,  AUTOERBETTE_108, "research_item_moonbase10", 11000000,  0, 0, 0,   idMOONX8);
-		addResearchItemDefinition(idMOONX11,  AUTOERBETTE_108, "research_item_moonbase11", 7500000,  0, 0, 0,   idMOONX9);
-		addResearchItemDefinition(idMOONX12,  AUTOERBETTE_108, "research_item_moonbase12", 12500000,  0, 0, 0,   idMOONX10);
+		addResearchItemDefinition(idMOONX1,  MOONBASE_108, "research_item_moonbase1", 650000,  0, 0, 0,   0);
+		addResearchItemDefinition(idMOONX2,  MOONBASE_108, "research_item_moonbase2", 8250000,  0, 0, 0,   idMOONX1);
+		addResearchItemDefinition(idMOONX3,  MOONBASE_108, "research_item_moonbase3", 7500000,  0, 0, 0,   idMOONX1);
+		addResearchItemDefinition(idMOONX4,  MOONBASE_108, "research_item_moonbase4", 3800000,  0, 0, 0,   idMOONX1);
+		addResearchItemDefinition(idMOONX5,  MOONBASE_108, "research_item_moonbase5", 12500000,  0, 0, 0,   idMOONX2);
+		addResearchItemDefinition(idMOONX6,  MOONBASE_108, "research_item_moonbase6", 8200000,  0, 0, 0,   idMOONX3);
+		addResearchItemDefinition(idMOONX7,  MOONBASE_108, "research_item_moonbase7", 6800000,  0, 0, 0,   idMOONX4);
+		addResearchItemDefinition(idMOONX8,  MOONBASE_108, "research_item_moonbase8", 2500000,  0, 0, 0,   0);
+		addResearchItemDefinition(idMOONX9,  MOONBASE_108, "research_item_moonbase9", 6500000,  0, 0, 0,   idMOONX8);
+		addResearchItemDefinition(idMOONX10,  MOONBASE_108, "research_item_moonbase10", 11000000,  0, 0, 0,   idMOONX8);
+		addResearchItemDefinition(idMOONX11,  MOONBASE_108, "research_item_moonbase11", 7500000,  0, 0, 0,   idMOONX9);
+		addResearchItemDefinition(idMOONX12,  MOONBASE_108, "research_item_moonbase12", 12500000,  0, 0, 0,   idMOONX10);
 
 		
 		addResearchItemDefinition(idLIZENZE,  LIZENZ_VERGABE, "research_item_license", 100000,  0, 0, 0,   0);
@@ -145,13 +145,13 @@ public class ResearchItemProvider {
 	 * A preconditionresearch of 0 means the item has no prerequisite. Items are appended, so the
 	 * order of these calls is the order every list returns.
 	 */
-	private void addResearchItemDefinition(int uid, int resType, String name, int price, int goldprice, double speedbonus, double profitfacbon, int preconditionresearch) {
+	private void addResearchItemDefinition(int uid, int resType, String name, int price, int premiumPrice, double speedbonus, double profitfacbon, int preconditionresearch) {
 		ResearchItem ri = new ResearchItem();
 		ri.setUid(uid);
 		ri.setResearchType(resType);
 		ri.setName(name);
 		ri.setPrice(price);
-		ri.setPricePremium(goldprice);
+		ri.setPricePremium(premiumPrice);
 		ri.setSpeedBonus(speedbonus);
 		ri.setProfitFactorBonus(profitfacbon);
 		ri.setPreCondition(preconditionresearch);
@@ -199,16 +199,16 @@ public class ResearchItemProvider {
 	 * Builds a new list on every call holding only space-part items, in definition order.
 	 */
 	public List<ResearchItem> getAllSpacePartsResearchItems() {
-		List<ResearchItem> transportImprovementsItems = new ArrayList<ResearchItem>();
+		List<ResearchItem> spacePartsItems = new ArrayList<ResearchItem>();
 		
 		for (ResearchItem researchItem : allResearchItems) {
 			if (researchItem.getResearchType() == ResearchTypes.RESEARCH_TYPE_SPACEPART.getUid() )
 			{
-				transportImprovementsItems.add(researchItem);
+				spacePartsItems.add(researchItem);
 			}
 		}
 			
-		return transportImprovementsItems;
+		return spacePartsItems;
 	}
 	
 	/**

@@ -18,7 +18,7 @@ import de.norlefen.android.logisticboss.framework.admob.utils.AdMobUtils;
 public class MyRewardVideoFullScreenContentCallback extends FullScreenContentCallback implements OnUserEarnedRewardListener {
 
     MyRewardVideoAd targetAd;
-    String interAdId;
+    String rewardVideoAdId;
     Context context;
     MyRewardVideoAdEarningCallback callback;
 
@@ -30,24 +30,24 @@ public class MyRewardVideoFullScreenContentCallback extends FullScreenContentCal
     /**
      * reward call back for video ads with callback function pointer
      */
-    public MyRewardVideoFullScreenContentCallback(MyRewardVideoAd targetAd, String interAdId, Context context, MyRewardVideoAdEarningCallback callback) {
+    public MyRewardVideoFullScreenContentCallback(MyRewardVideoAd targetAd, String rewardVideoAdId, Context context, MyRewardVideoAdEarningCallback callback) {
         super();
         this.rewardItem = null;
         this.targetAd = targetAd;
-        this.interAdId = interAdId;
+        this.rewardVideoAdId = rewardVideoAdId;
         this.context = context;
         this.callback = callback;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        // Reloads into the same wrapper under the unit id that interAdId has in the current mode,
-        // as the first load did. The wrapper stays null from onAdShowedFullScreenContent until
-        // this load completes.
+        // Reloads into the same wrapper under the unit id that rewardVideoAdId has in the current
+        // mode, as the first load did. The wrapper stays null from onAdShowedFullScreenContent
+        // until this load completes.
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Interstitial ads and reward ads both may be shown only once, thus, we must reload them here
-        RewardedAd.load(context, AdMobUtils.getRewardVideoAdUnitId(interAdId), adRequest, new MyRewardVideoAdLoadCallback(targetAd));
+        RewardedAd.load(context, AdMobUtils.getRewardVideoAdUnitId(rewardVideoAdId), adRequest, new MyRewardVideoAdLoadCallback(targetAd));
 
         // then notify callback
         if (callback != null) {

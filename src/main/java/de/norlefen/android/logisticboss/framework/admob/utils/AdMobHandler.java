@@ -190,13 +190,13 @@ public class AdMobHandler {
      * Returns true only when a loaded ad was handed to show. This does not mean a reward was
      * earned.
      */
-    public static boolean showRewardedVideoAd(final Activity activity, String interAdId, final MyRewardVideoAd targetAd, final MyRewardVideoAdEarningCallback myRewardVideoAdEarningCallback) {
+    public static boolean showRewardedVideoAd(final Activity activity, String rewardVideoAdId, final MyRewardVideoAd targetAd, final MyRewardVideoAdEarningCallback myRewardVideoAdEarningCallback) {
 
         boolean success = false;
         Context context = activity.getApplicationContext();
         if (targetAd.getRewardVideoAd() != null) {
 
-            final MyRewardVideoFullScreenContentCallback myRewardVideoFullScreenContentCallback = new MyRewardVideoFullScreenContentCallback(targetAd, interAdId, context, myRewardVideoAdEarningCallback);
+            final MyRewardVideoFullScreenContentCallback myRewardVideoFullScreenContentCallback = new MyRewardVideoFullScreenContentCallback(targetAd, rewardVideoAdId, context, myRewardVideoAdEarningCallback);
 
             targetAd.getRewardVideoAd().setFullScreenContentCallback(myRewardVideoFullScreenContentCallback);
             // The same object handles full screen events and the reward.
