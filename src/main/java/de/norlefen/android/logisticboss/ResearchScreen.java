@@ -196,10 +196,10 @@ public class ResearchScreen extends AppCompatActivity implements View.OnClickLis
                         // ok, buy
                         StatefulApplication sa = (StatefulApplication) getApplication();
                         MoneyManager mm = new MoneyManager(sa);
-                        mm.buyResearchItem(gameStateModified, researchItem, ((StatefulApplication) getApplication()).getApplicationContext());
+                        mm.buyResearchItem(gameStateModified, researchItem, sa.getApplicationContext());
 
                         // play sound
-                        SoundManager.getInstance((StatefulApplication) getApplication()).playSound(R.raw.money_spent);
+                        SoundManager.getInstance(sa).playSound(R.raw.money_spent);
                         triggerWorkerFeedback(getString(R.string.worker_research_technology_researched));
                     } else {
                         // not enough money

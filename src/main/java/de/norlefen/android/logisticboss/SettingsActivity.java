@@ -51,7 +51,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
     public void checkBonusCode(View view) {
 
         EditText checkVoucherCodeField = findViewById(R.id.settingsBonusCodeInput);
-        String checkVoucherCodeVal = new String(checkVoucherCodeField.getText().toString()).trim();
+        String checkVoucherCodeVal = checkVoucherCodeField.getText().toString().trim();
 
         if (checkVoucherCodeVal != null) {
 
@@ -97,7 +97,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
 
         gameState = new GameState();
         gameState.setPremiumCurrency(premiumCurrency);
-        (((StatefulApplication) getApplication())).setGameState(gameState);
+        ((StatefulApplication) getApplication()).setGameState(gameState);
         gsh = new GameStateHandler(getApplication());
         gsh.saveGameState(gameState);
 
