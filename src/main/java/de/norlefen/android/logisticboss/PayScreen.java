@@ -68,27 +68,27 @@ public class PayScreen extends AppCompatActivity implements MyRewardVideoAdEarni
     /**
      * Called when a reward video was closed.
      *
-     * @param amount Earned reward (its amount is the money to add), or null.
+     * @param rewardItem Earned reward (its amount is the premium currency to add), or null.
      */
     @Override
-    public void onRewardVideoClosed(RewardItem amount) {
+    public void onRewardVideoClosed(RewardItem rewardItem) {
 
         // A null reward adds nothing.
-        if (amount != null) {
+        if (rewardItem != null) {
             GameState state = new GameStateHandler(this.getApplication()).getCurrentGameState();
-            int moneyAdd = amount.getAmount();
+            int premiumAdd = rewardItem.getAmount();
 
             // A zero amount is skipped so no empty transaction is shown or recorded.
-            if (moneyAdd != 0) {
+            if (premiumAdd != 0) {
                 // The balance is changed first. The popup and the history entry below report the
-                // same moneyAdd.
-                MoneyManager.changeBalances(state, 0, moneyAdd, this,
+                // same premiumAdd.
+                MoneyManager.changeBalances(state, 0, premiumAdd, this,
                         false);
 
-                MoneyManager.showMoneyTransaction(0, moneyAdd, this);
+                MoneyManager.showMoneyTransaction(0, premiumAdd, this);
 
                 MoneyManager.addCashFlowHistory(state, 0,
-                        0, moneyAdd);
+                        0, premiumAdd);
 
                 // Redrawn last so the status bar shows the new balance.
                 StatusbarUpdater.drawStatusbar(this);

@@ -173,8 +173,8 @@ public class TransportRailScreen extends TimerizedAppCompatActivity implements V
      * Does not finish, so Back returns here and onRestart redraws the slots.
      */
     public void goConstructInfraStructure(View view) {
-        Intent intentCompanyScreen = new Intent(this, InfrastructureRailScreen.class);
-        startActivity(intentCompanyScreen);
+        Intent intentInfrastructureScreen = new Intent(this, InfrastructureRailScreen.class);
+        startActivity(intentInfrastructureScreen);
     }
 
     @Override
@@ -248,12 +248,12 @@ public class TransportRailScreen extends TimerizedAppCompatActivity implements V
         String clickedIndexStr = clickEvt.replace("vehicle", "");
         int clickedIndex = Integer.parseInt(clickedIndexStr);
 
-        Intent intentSelectMissionScreen = new Intent(this, BuyTransportsScreen.class);
+        Intent intentBuyTransportsScreen = new Intent(this, BuyTransportsScreen.class);
 
         // Passed as an int, unlike the String "rail" that goes to SelectMissionScreen.
-        intentSelectMissionScreen.putExtra("transportationType", TransportationTypes.TRANSPORT_TYPE_RAIL);
-        intentSelectMissionScreen.putExtra("vehicleIndex", clickedIndex);
-        startActivity(intentSelectMissionScreen);
+        intentBuyTransportsScreen.putExtra("transportationType", TransportationTypes.TRANSPORT_TYPE_RAIL);
+        intentBuyTransportsScreen.putExtra("vehicleIndex", clickedIndex);
+        startActivity(intentBuyTransportsScreen);
     }
 
     public void handleInfraBtnOnClick(View view) {

@@ -161,8 +161,8 @@ public class TransportRoadScreen extends TimerizedAppCompatActivity implements V
      * Does not finish, so Back returns here and onRestart redraws the slots.
      */
     public void goConstructInfraStructure(View view) {
-        Intent intentCompanyScreen = new Intent(this, InfrastructureRoadScreen.class);
-        startActivity(intentCompanyScreen);
+        Intent intentInfrastructureScreen = new Intent(this, InfrastructureRoadScreen.class);
+        startActivity(intentInfrastructureScreen);
     }
 
     @Override
@@ -236,12 +236,12 @@ public class TransportRoadScreen extends TimerizedAppCompatActivity implements V
         String clickedIndexStr = clickEvt.replace("vehicle", "");
         int clickedIndex = Integer.parseInt(clickedIndexStr);
 
-        Intent intentSelectMissionScreen = new Intent(this, BuyTransportsScreen.class);
+        Intent intentBuyTransportsScreen = new Intent(this, BuyTransportsScreen.class);
 
         // Passed as an int, unlike the String "road" that goes to SelectMissionScreen.
-        intentSelectMissionScreen.putExtra("transportationType", TransportationTypes.TRANSPORT_TYPE_ROAD);
-        intentSelectMissionScreen.putExtra("vehicleIndex", clickedIndex);
-        startActivity(intentSelectMissionScreen);
+        intentBuyTransportsScreen.putExtra("transportationType", TransportationTypes.TRANSPORT_TYPE_ROAD);
+        intentBuyTransportsScreen.putExtra("vehicleIndex", clickedIndex);
+        startActivity(intentBuyTransportsScreen);
     }
 
     public void handleInfraBtnOnClick(View view) {
